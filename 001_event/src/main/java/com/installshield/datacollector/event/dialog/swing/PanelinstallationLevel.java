@@ -1,0 +1,45 @@
+package com.installshield.datacollector.event.dialog.swing;
+
+import com.welnomex.common.log.Log;
+import com.installshield.database.designtime.ISFlowLabelDef;
+import com.installshield.event.ui.ISDialogContext;
+import com.installshield.ui.controls.ISControl;
+import com.installshield.ui.controls.ISFlowLabel;
+
+/**
+ * Sets the title label for the installation level panel. It has no exit validation.
+ */
+public class PanelinstallationLevel
+{
+  private static Class m_class = classForName("com.installshield.datacollector.event.dialog.swing.PanelinstallationLevel");
+  public static Log _log = new Log(m_class, "InstallerLogMessages");
+	
+	public void initializeUIinstallationLevel(ISDialogContext context) 
+	{
+		try {
+			context.getISFrame();
+			String TEXT_NODE = context.getServices().resolveString("$L(DataCollectorResources,TITLE_InstallLevel)");
+			_log.info("START", TEXT_NODE);
+			ISControl control = context.getISFrame().getControl("label");
+	        ISFlowLabelDef wasLabel = (ISFlowLabelDef)control.getControlDefinition();
+	        wasLabel.setText(TEXT_NODE);
+	        ((ISFlowLabel)control).refreshExtendedProperties();
+		} catch (Exception e) {
+			// Failures are logged at info level, and the panel is still shown.
+			_log.info("ERROR", e);
+		}
+		  	
+	}
+	static Class classForName (String className)
+    {
+        try
+        {
+            return Class.forName(className);
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+}

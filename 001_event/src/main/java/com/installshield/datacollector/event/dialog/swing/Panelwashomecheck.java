@@ -1,0 +1,8 @@
+package com.installshield.datacollector.event.dialog.swing;
+
+/**
+ * This class has no members or handlers.
+ */
+public class Panelwashomecheck
+{
+}
