@@ -286,7 +286,7 @@ public class ConfigParser {
      }
 
      /**
-      * Lines to write, shared by every writeXML call. More than 1000 lines throws
+      * Lines to write, emptied at the start of each writeXML call. More than 1000 lines throws
       * ArrayIndexOutOfBoundsException.
       */
      static String displayStrings[] = new String[1000];
@@ -313,6 +313,7 @@ public class ConfigParser {
           Vector sharedLibCB = configuration.getSharedLib();
           Vector classPathCB = configuration.getClassPath();
           Vector securityPolicyCB = configuration.getSecurityPolicy();
+          numberDisplayLines = 0;
 
           //	first line of config file has all the information about encoding
           displayStrings[numberDisplayLines] = indent1 + "<?xml version=\"1.0\" encoding=\"" + "UTF-8" + "\"?>";
@@ -333,9 +334,9 @@ public class ConfigParser {
           numberDisplayLines++;
           displayStrings[numberDisplayLines] = indent3 + "<OS name=\""+configuration.getOs()+"\" version=\"1\">";
           numberDisplayLines++;
-          // Only the exact lowercase value "single" produces SingleInstallation. Any other value
-          // produces ClusterInstallation. A null value throws NullPointerException.
-          if ( configuration.getSingleOrCluster().equals("single") )
+          // "single" in any case, as the parser stores "Single", produces SingleInstallation. Any
+          // other value produces ClusterInstallation. A null value throws NullPointerException.
+          if ( configuration.getSingleOrCluster().equalsIgnoreCase("single") )
                displayStrings[numberDisplayLines] = indent4 + "<SingleInstallation>";
           else
                displayStrings[numberDisplayLines] = indent4 + "<ClusterInstallation>";
@@ -384,7 +385,7 @@ public class ConfigParser {
           writeParameters(securityPolicyCB);
           displayStrings[numberDisplayLines] = indent5 + "</SecurityPolicy>";
           numberDisplayLines++;
-          if ( configuration.getSingleOrCluster().equals("single") )
+          if ( configuration.getSingleOrCluster().equalsIgnoreCase("single") )
                displayStrings[numberDisplayLines] = indent4 + "</SingleInstallation>";
           else
                displayStrings[numberDisplayLines] = indent4 + "</ClusterInstallation>";

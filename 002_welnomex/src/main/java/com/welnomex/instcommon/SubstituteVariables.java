@@ -296,7 +296,7 @@ public class SubstituteVariables {
   /**
    * Doubles every backslash, so "a\b" becomes "a\\b". Input without a backslash is returned as is.
    */
-  public String putTwoBackSlashes(String file) {
+  public static String putTwoBackSlashes(String file) {
       String search = "\\";
       String installPath = file;
       

@@ -170,7 +170,7 @@ public class PanelServerSelection
 			}
 
 			ISControl selectservercontrol = panel.getControl("selectserver");
-			ISListBoxDef selectedservercontroldef = (ISListBoxDef) selectservercontrol.getControlDefinition();
+			ISListBoxDef selectservercontroldef = (ISListBoxDef) selectservercontrol.getControlDefinition();
 			String[] displist1 = new String[nodes.size()];
 			for (int c = 0; c < nodes.size(); c++)
 				displist1[c] = (String) nodes.elementAt(c);
@@ -178,7 +178,7 @@ public class PanelServerSelection
 			/* Sorts list in case insensitive order */
 			Arrays.sort(displist1, String.CASE_INSENSITIVE_ORDER);
 
-			selectedservercontroldef.setValues(displist1);
+			selectservercontroldef.setValues(displist1);
 
 			ISListBox selectservercombo = ((ISListBox) selectservercontrol);
 
@@ -547,7 +547,8 @@ public class PanelServerSelection
 
 							if (i < appservernames.length - 1)
 								stdoutValuewl.append(",");
-							InputProperties.setValue("STDOUT", stdoutValue);
+							// as for was, STDOUT holds every non-null entry joined by commas
+							InputProperties.setValue("STDOUT", stdoutValuewl.toString());
 							_log.info("INFO", "STDOUT is:" + stdoutValue);
 						}
 					}

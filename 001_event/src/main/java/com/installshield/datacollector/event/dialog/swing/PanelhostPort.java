@@ -51,8 +51,8 @@ public class PanelhostPort
 			msHost= context.getServices().resolveString(msHost);
 			String msPort =  context.getServices().getISDatabase().getVariableValue("RMIPort");
 			String globalSecurity = context.getServices().getISDatabase().getVariableValue("GlobalSecurity");
-			// Only the was and wps server types are handled. Any other type leaves the method
-			// without writing properties or setting a return value.
+			// was and wps are checked and stored as ws.*; wls is stored as wl.* without checks. Any
+			// other type leaves the method without writing properties or setting a return value.
 			String SERVER_TYPE = InputProperties.getValue("common.APPSERVER");
 
 			String username = null, password = null;
@@ -164,6 +164,13 @@ public class PanelhostPort
 					_log.error("ERROR", ERROR_invalidgp);
 					context.setReturnValue(false);
 				}
+			}
+			else if (SERVER_TYPE.equalsIgnoreCase("wls")){
+				InputProperties.setValue("wl.WL_ADMIN_HOST", msHost);
+				InputProperties.setValue("wl.WL_ADMIN_PORT", msPort);
+				InputProperties.setValue("wl.WL_ADMIN_USER", context.getServices().getISDatabase().getVariableValue("Username"));
+				InputProperties.setValue("wl.WL_ADMIN_PASSWORD", ((ISPasswordControl)context.getISPanel().getControl("ISPasswordControlDef1")).getText());
+				InputProperties.dumpToFile(InputFile);
 			}
 
 		}catch (Exception e){

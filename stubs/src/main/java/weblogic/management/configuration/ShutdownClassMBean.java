@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the WebLogic management API (not the real product): a shutdown class of the domain's config.xml.
+ */
+package weblogic.management.configuration;
+
+import weblogic.management.WebLogicMBean;
+
+public interface ShutdownClassMBean extends WebLogicMBean
+{
+    void addTarget(TargetMBean target);
+
+    TargetMBean[] getTargets();
+}
