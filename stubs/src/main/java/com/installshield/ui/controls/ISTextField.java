@@ -8,11 +8,13 @@ import com.installshield.database.ISDatabase;
 
 public class ISTextField extends ISControl
 {
+    private String variable;
     private ISDatabase database;
 
-    public ISTextField(String variable, ISDatabase database)
+    public ISTextField(String name, String variable, ISDatabase database)
     {
-        super(variable, null);
+        super(name, null);
+        this.variable = variable;
         this.database = database;
     }
 
@@ -20,7 +22,7 @@ public class ISTextField extends ISControl
     {
         try
         {
-            return String.valueOf(database.getVariableValue(getName()));
+            return String.valueOf(database.getVariableValue(variable));
         }
         catch (Exception e)
         {
