@@ -32,11 +32,6 @@ public class ISControl
         this.visible = visible;
     }
 
-    public boolean isVisible()
-    {
-        return visible;
-    }
-
     public void refreshExtendedProperties()
     {
         System.out.println("  [" + name + (visible ? "" : ", hidden") + "] " + getState());
