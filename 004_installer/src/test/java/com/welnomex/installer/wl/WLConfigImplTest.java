@@ -70,7 +70,8 @@ public class WLConfigImplTest {
         assertEquals("DCStartup com.example.Startup managed1,", startup.getProperty("Name") + " "
                 + startup.getProperty("ClassName") + " " + startup.getProperty("Targets"));
         String config = read(new File(SAMPLE_DOMAIN, "config.xml"));
-        assertTrue(config.contains("ClassPath=\"/opt/dc/dc.jar:/opt/wl/weblogic.jar\""));
+        assertTrue(config.contains("<ServerStart Arguments=\"-server -Dam.home=/opt/dc\" ClassPath=\"/opt/dc/dc.jar:/opt/wl/weblogic.jar\""
+                + " Name=\"managed1\" SecurityPolicyFile=\"/opt/dc/dc.policy\"/>"));
         assertTrue(config.contains("<ShutdownClass ClassName=\"com.example.Shutdown\" Name=\"DCShutdown\" Targets=\"managed1\"/>"));
     }
 
