@@ -26,18 +26,14 @@ class DeploymentImpl extends ElementMBean implements StartupClassMBean, Shutdown
     private List getTargetNames()
     {
         String targets = element.getAttribute("Targets");
-        return new ArrayList(targets.length() == 0 ? new ArrayList() : Arrays.asList(targets.split(",")));
+        return targets.length() == 0 ? new ArrayList() : Arrays.asList(targets.split(","));
     }
 
     public void addTarget(TargetMBean target)
     {
-        List names = getTargetNames();
-        if (!names.contains(target.getName()))
-            names.add(target.getName());
-        StringBuffer targets = new StringBuffer();
-        for (int i = 0; i < names.size(); i++)
-            targets.append(i == 0 ? "" : ",").append(names.get(i));
-        setAttribute(new Attribute("Targets", targets.toString()));
+        String targets = element.getAttribute("Targets");
+        if (!getTargetNames().contains(target.getName()))
+            setAttribute(new Attribute("Targets", (targets.length() == 0 ? "" : targets + ",") + target.getName()));
     }
 
     public TargetMBean[] getTargets()

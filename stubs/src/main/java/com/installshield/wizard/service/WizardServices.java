@@ -44,7 +44,10 @@ public class WizardServices
                 if (m.group(1).equals("L"))
                     value = ResourceBundle.getBundle(arg.substring(0, arg.indexOf(','))).getString(arg.substring(arg.indexOf(',') + 1));
                 else if (m.group(1).equals("V"))
-                    value = database.getVariableValue(arg) == null ? "" : database.getVariableValue(arg);
+                {
+                    String variable = database.getVariableValue(arg);
+                    value = variable == null ? "" : variable;
+                }
                 else
                     value = System.getProperty(arg, "");
             }
