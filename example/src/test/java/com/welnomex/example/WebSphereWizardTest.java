@@ -129,6 +129,10 @@ public class WebSphereWizardTest extends WizardTestBase {
 
         set("SelectServer", SERVER2);
         panel.buttonClickedadd(host.control(host.serverSelection));
+        exit = host.query(host.serverSelection);
+        panel.queryExitServerSelection(exit);
+        assertFalse(exit.getReturnValue());
+        assertTrue(printed().contains(error("jdk_fail_2")));
         set("SelectServer", SERVER1);
         panel.buttonClickedadd(host.control(host.serverSelection));
         set("SelectedServer", SERVER2);

@@ -603,7 +603,7 @@ public class PanelServerSelection
 				{
 				}
 				String jdkTypeValue = null;
-				_log.info("INFO", "JDK TYPE : " + jdkType.substring(0, 3));
+				_log.info("INFO", "JDK TYPE : " + jdkType);
 				// Checked in this order, so a type containing "IBM" maps to "ibm" even if it also
 				// contains "hot". BEA, Sun, HotSpot and Hewlett all map to "hot". Any other vendor
 				// keeps its first three letters in lower case and rejects leaving the dialog.
