@@ -1,7 +1,6 @@
 package com.welnomex.installer.wl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -95,12 +94,14 @@ public class WLConfigImplTest {
                 wl61.getNativeStdout("oldAdmin"));
         String backup = wl61.backupConfig(tmp.getRoot().getPath());
         assertEquals(read(new File(WL_HOME, "config/olddomain/config.xml")), read(new File(backup)));
-        // the start script's JAVA_HOME is /usr, whose java -version names no BEA or IBM JVM
-        assertEquals("Sun", wl61.getJavaType(WL_HOME + "/config/olddomain"));
-        assertNotNull(wl61.getJavaVersion(WL_HOME + "/config/olddomain"));
+        // the start scripts' JAVA_HOME, unquoted for 6.1 and quoted for 7.0, names the BEA JDK of the test data
+        String jdk = WL_HOME + "/jdk131";
+        Files.write(new File(WL_HOME, "config/olddomain/startWebLogic.sh").toPath(), ("JAVA_HOME=" + jdk + "\n").getBytes());
+        Files.write(new File(WL_HOME, "server/bin/startWLS.sh").toPath(), ("JAVA_HOME=\"" + jdk + "\"\n").getBytes());
+        assertEquals("BEA 1.3.1_09", wl61.getJavaType(WL_HOME + "/config/olddomain") + " "
+                + wl61.getJavaVersion(WL_HOME + "/config/olddomain"));
         WL70ConfigImpl wl70 = new WL70ConfigImpl(host, "7001", "weblogic", "weblogic");
-        assertEquals("Sun", wl70.getJavaType(WL_HOME));
-        assertNotNull(wl70.getJavaVersion(WL_HOME));
+        assertEquals("BEA 1.3.1_09", wl70.getJavaType(WL_HOME) + " " + wl70.getJavaVersion(WL_HOME));
     }
 
     @Test
