@@ -249,11 +249,11 @@ public class GenConcreteConfig
 		for (int i=wrkstr.length()-1;i>=0;i--){
 		  if(newstr.endsWith("0"))
 		  	if(i>1){
-		    // Each pass cuts one more character off the original string, and a non-empty string
-		    // keeps at least its first digit: "6100" gives "61" and "6000" gives "6".
+		    // Each pass cuts one more character off the original string, and the major and minor
+		    // digits always stay: "6100" gives "61" and "6000" gives "60".
 		    newstr=wrkstr.substring(0,i);
 			}else{
-			newstr=wrkstr.substring(0,1);
+			newstr=wrkstr.substring(0,2);
 			}
 		 }
 	

@@ -76,4 +76,15 @@ public class GenConcreteConfigTest {
 
         assertEquals("nearest server1\n", read(new File(dest, "cfg_linux_was_6102_server1_Gen.xml")));
     }
+
+    @Test
+    public void fallsBackToTheTemplateOfTheMajorVersionsZeroMinor() throws Exception {
+        File templates = tmp.newFolder("templates");
+        write(templates, "cfg_linux_was_60.xml", "major @{APP_SERVER_NAME}\n");
+        File dest = new File(tmp.getRoot(), "config");
+
+        GenConcreteConfig.main(new String[] {inputs("61").getPath(), templates.getPath(), dest.getPath()});
+
+        assertEquals("major server1\n", read(new File(dest, "cfg_linux_was_61_server1_Gen.xml")));
+    }
 }
