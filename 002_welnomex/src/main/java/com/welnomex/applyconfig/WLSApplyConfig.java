@@ -161,9 +161,9 @@ public class WLSApplyConfig extends ApplyConfig{
 		if (cpStr.indexOf("null") != -1) 
 		{
 			// Cuts from the character before "null", which also drops the newline:
-			// "/a/b.jar:null\n" becomes "/a/b.jar".
+			// "/a/b.jar:null\n" becomes "/a/b.jar", and "null\n" becomes "".
 			int i = cpStr.indexOf("null");
-			cpStr = cpStr.substring(0,i-1);
+			cpStr = cpStr.substring(0,Math.max(i-1, 0));
 		}
 			
 		Vector vSec = config.getSecurityPolicy();
@@ -193,6 +193,7 @@ public class WLSApplyConfig extends ApplyConfig{
 	        StringBuffer info = new StringBuffer();
 			info.append(instructions);
 	        outFileStream.write(info.toString().getBytes());
+	        outFileStream.close();
 	        log("INFO","Information is located in a file " + filename );
 	      } catch (Exception ex) {
 	    	log("INFO","script error");
@@ -311,7 +312,7 @@ public String applySystemProperties(String jvmArgs) {
 			
 									// if there exists a " then (endIndex -1) character is checked for a \
 									// "\"" indicates that there is an opening inquotes which is not ending character									
-									if (!((postArgs.charAt(endIndex - 1)) +"").equals("\\")) 
+									if (!((temp.charAt(endIndex - 1)) +"").equals("\\")) 
 										break;
 									else
 										temp = temp.substring(endIndex + 1);
@@ -324,7 +325,8 @@ public String applySystemProperties(String jvmArgs) {
 									// remaining properties using the arguments built so far.
 									continue;
 								}
-									
+									// temp ends the arguments, so this is the closing quote's index in them
+									endIndex = jvmArgs.length() - temp.length() + endIndex;
 									jvmArgs = jvmArgs.substring(0,endIndex) + " " + param.getValue() + " "
 											+ jvmArgs.substring(endIndex) +"  ";
 									log("DEBUG","JVM Command line Args after appending SystemProperty " + param.getName() + "is " + jvmArgs);																				
@@ -363,7 +365,7 @@ public String applySystemProperties(String jvmArgs) {
 			
 									// if there exists a " then (endIndex -1) character is checked for a \
 									// "\"" indicates that there is an opening inquotes which is not ending character									
-									if (!((postArgs.charAt(endIndex - 1)) +"").equals("\\")) 
+									if (!((temp.charAt(endIndex - 1)) +"").equals("\\")) 
 										break;
 									else
 										temp = temp.substring(endIndex + 1);
@@ -374,6 +376,8 @@ public String applySystemProperties(String jvmArgs) {
 									log("ERROR","Unable to find the end for the value of system property " + param.getName());
 									continue;
 								}
+									// temp ends the arguments, so this is the closing quote's index in them
+									endIndex = jvmArgs.length() - temp.length() + endIndex;
 									jvmArgs = preArgs + " " + param.getValue() + " "
 										+ jvmArgs.substring(endIndex) + "  ";
 									log("DEBUG","JVM Command line Args after replacing SystemProperty " + param.getName() + "is " + jvmArgs);								
@@ -589,7 +593,7 @@ public String applySystemProperties(String jvmArgs) {
 				if (param.getValue().trim().startsWith("-server")
 						|| param.getValue().trim().startsWith("-client")
 						|| param.getValue().trim().startsWith("-hotspot")
-						|| param.getValue().trim().startsWith("-jrockit ")
+						|| param.getValue().trim().startsWith("-jrockit")
 						|| param.getValue().trim().startsWith("-classic")) {
 
 					JVMModeParam = param;

@@ -309,6 +309,7 @@ public class ConfigParser {
           Vector sysPropsCB = configuration.getSysProps();
           Vector envVarsCB = configuration.getEnvVars();
           Vector custServsCB = configuration.getCustServs();
+          Vector pmiSetsCB = configuration.getPmiSets();
           Vector pmiCustomCB = configuration.getPmiCustom();
           Vector sharedLibCB = configuration.getSharedLib();
           Vector classPathCB = configuration.getClassPath();
@@ -330,9 +331,9 @@ public class ConfigParser {
           numberDisplayLines++;
           displayStrings[numberDisplayLines] = indent2 + "<ApplicationServers>";
           numberDisplayLines++;
-          displayStrings[numberDisplayLines] = indent3 + "<AppServer name=\""+configuration.getAppServer()+"\" version=\""+configuration.getAppServerVersion()+"\" >" + "\"";
+          displayStrings[numberDisplayLines] = indent3 + "<AppServer name=\""+configuration.getAppServer()+"\" version=\""+configuration.getAppServerVersion()+"\" >";
           numberDisplayLines++;
-          displayStrings[numberDisplayLines] = indent3 + "<OS name=\""+configuration.getOs()+"\" version=\"1\">";
+          displayStrings[numberDisplayLines] = indent3 + "<OS name=\""+configuration.getOs()+"\" version=\""+configuration.getOsVersion()+"\">";
           numberDisplayLines++;
           // "single" in any case, as the parser stores "Single", produces SingleInstallation. Any
           // other value produces ClusterInstallation. A null value throws NullPointerException.
@@ -364,6 +365,11 @@ public class ConfigParser {
           numberDisplayLines++;
           writeParameters(custServsCB);
           displayStrings[numberDisplayLines] = indent5 + "</CustServices>";
+          numberDisplayLines++;
+          displayStrings[numberDisplayLines] = indent5 + "<PmiSettings>";
+          numberDisplayLines++;
+          writeParameters(pmiSetsCB);
+          displayStrings[numberDisplayLines] = indent5 + "</PmiSettings>";
           numberDisplayLines++;
           displayStrings[numberDisplayLines] = indent5 + "<PmiCustom>";
           numberDisplayLines++;
@@ -445,10 +451,10 @@ public class ConfigParser {
                for(int i=0; i<vSize; i++){
 
                     param = (Parameter)vector.elementAt(i);
-                    name = param.getName();
-                    value = param.getValue();
-                    className = param.getClassName();
-                    place = param.getPlace();
+                    name = escape(param.getName());
+                    value = escape(param.getValue());
+                    className = escape(param.getClassName());
+                    place = escape(param.getPlace());
 
                     // A null name or value is written as the text "null" by string concatenation.
                     displayStrings[numberDisplayLines] = indent6 + "<Parameter name=\"" + name + "\" value=\"" + value;
@@ -463,5 +469,15 @@ public class ConfigParser {
                }
           }
      } // end writeParameters
+
+     /**
+      * The text as an attribute value: &, <, > and " become entities, which the parser reads back
+      * as the characters. Null stays null.
+      */
+     private static String escape(String text) {
+          if (text == null)
+               return null;
+          return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+     }
 
 }

@@ -33,6 +33,10 @@ public class Configuration {
           this.os = os;
      }
 
+     public String getOsVersion() {
+          return osVersion;
+     }
+
      public void setOsVersion(String osVersion) {
           this.osVersion = osVersion;
      }
@@ -99,6 +103,10 @@ public class Configuration {
 
      public void setCustServs(Vector custServs) {
           this.custServs = custServs;
+     }
+
+     public Vector getPmiSets() {
+          return pmiSets;
      }
 
      public void setPmiSets(Vector pmiSets) {

@@ -4,6 +4,7 @@ import com.welnomex.common.log.Log;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -33,7 +34,12 @@ public class InstallProperties {
           properties = new Properties();
           // used to load properties file.
           try {
-               properties.load(new FileInputStream(filename));
+               FileInputStream in = new FileInputStream(filename);
+               try {
+                    properties.load(in);
+               } finally {
+                    in.close();
+               }
           } catch (IOException e) {
 		     _log.error("ERROR","Properties File Handling Error", e); //$NON-NLS-1$
           } // end catch
@@ -59,13 +65,23 @@ public class InstallProperties {
 
         		  System.getProperties();
         		  properties = new Properties();
-        		  properties.load(url.openStream());
+        		  InputStream in = url.openStream();
+        		  try {
+        			  properties.load(in);
+        		  } finally {
+        			  in.close();
+        		  }
         	  }else{
          
 		          properties = new Properties();
 
 		          // used to load properties file.
-		          properties.load(new FileInputStream(filename));
+		          FileInputStream in = new FileInputStream(filename);
+		          try {
+		        	  properties.load(in);
+		          } finally {
+		        	  in.close();
+		          }
         	  
         	  }
         	  

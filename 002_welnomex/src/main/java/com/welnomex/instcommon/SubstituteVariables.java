@@ -101,8 +101,8 @@ public class SubstituteVariables {
               startInner = 0;
               endInner = 0;
               
-              // Each pass searches from the start of the remaining text, so a substituted value is
-              // itself scanned for placeholders.
+              // Each pass searches the text after the last substitution, so a substituted value is
+              // not scanned again and a value that holds its own placeholder cannot loop.
               while(startReplace) {
                   startIndex = oneLine.indexOf(prefix);
                   // If no prefix is found, startIndex is -1, which indexOf treats as a start of 0.
@@ -132,7 +132,8 @@ public class SubstituteVariables {
                       // Prefixing "0" turns a missing property into "0null", so this branch runs
                       // only when the key resolved to a value.
                       if (!(("0"+turnValue).equals(("0"+null)))) {
-                        oneLine = prefix_str+turnValue+postfix_str;
+                        outString = outString+prefix_str+turnValue;
+                        oneLine = postfix_str;
                       } else {
                           // When the outer key is missing, a nested @[KEY] is resolved first and
                           // the placeholder is rebuilt, so the next pass looks up the new name.
@@ -273,11 +274,13 @@ public class SubstituteVariables {
 	          
 	          String new_path = "";
 	          
-	          StringTokenizer st = new StringTokenizer(installPath, search);
+	          // The separators come back as tokens, so each one is doubled where it stands, leading,
+	          // trailing or repeated.
+	          StringTokenizer st = new StringTokenizer(installPath, search, true);
 	          while (st.hasMoreTokens()) {
 	              String tmpString = st.nextToken().toString();
-	              if (st.hasMoreTokens()) {
-	                  new_path = new_path+tmpString+replace;
+	              if (tmpString.equals(search)) {
+	                  new_path = new_path+replace;
 	              } else {
 	                  new_path = new_path+tmpString;
 	              }
@@ -305,11 +308,13 @@ public class SubstituteVariables {
           
           String new_path = "";
           
-          StringTokenizer st = new StringTokenizer(installPath, search);
+          // The backslashes come back as tokens, so each one is doubled where it stands, leading,
+          // trailing or repeated.
+          StringTokenizer st = new StringTokenizer(installPath, search, true);
           while (st.hasMoreTokens()) {
               String tmpString = st.nextToken().toString();
-              if (st.hasMoreTokens()) {
-                  new_path = new_path+tmpString+replace;
+              if (tmpString.equals(search)) {
+                  new_path = new_path+replace;
               } else {
                   new_path = new_path+tmpString;
               }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.welnomex.installer.wl.WLConfigImpl;
 import com.welnomex.installer.ws5.WS5ConfigImpl;
+import com.welnomex.instcommon.Configuration;
 import com.welnomex.instcommon.Parameter;
 
 import java.io.File;
@@ -12,6 +13,7 @@ import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Vector;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,6 +62,24 @@ public class ApplyConfigTest {
             assertEquals("n c " + places[i], result.getName() + " " + result.getClassName() + " " + result.getPlace());
         }
         assertEquals("new", p.getValue());
+    }
+
+    @Test
+    public void aQuotedSystemPropertyAfterOtherArgumentsTakesTheValueInsideItsQuotes() {
+        Vector props = new Vector();
+        String[][] given = {{"am.path", "/opt/dc", "append"}, {"am.mode", "on", "replace"}};
+        for (int i = 0; i < given.length; i++) {
+            Parameter p = new Parameter();
+            p.setName(given[i][0]);
+            p.setValue(given[i][1]);
+            p.setPlace(given[i][2]);
+            props.add(p);
+        }
+        Configuration c = new Configuration();
+        c.setSysProps(props);
+
+        assertEquals("-Xmx512m -Dam.path=\"/a b /opt/dc \" -Dam.mode=\" on \" -server      ", new WLSApplyConfig(null, c, "s", "linux")
+                .applySystemProperties("-Xmx512m -Dam.path=\"/a b\" -Dam.mode=\"off\" -server"));
     }
 
     @Test

@@ -18,11 +18,13 @@ public class ConfigParserTest {
 
     private static final String CONFIG = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
             + "<InstallConfig name=\"DataCollector\">\n<ApplicationServers>\n<AppServer name=\"wls\" version=\"81\">\n"
-            + "<OS name=\"linux\" version=\"1\">\n<SingleInstallation>\n"
+            + "<OS name=\"linux\" version=\"2.6\">\n<SingleInstallation>\n"
             + "<JVMArguments><Mandatory><Parameter name=\"jvmMode\" value=\"-server\" /></Mandatory></JVMArguments>\n"
             + "<EnvVariables><Parameter name=\"LD_LIBRARY_PATH\" value=\"/opt/dc/lib\" place=\"prepend\" /></EnvVariables>\n"
-            + "<SysProperties><Parameter name=\"am.home\" value=\"/opt/dc\" class=\"dc\" place=\"replace\" /></SysProperties>\n"
+            + "<SysProperties><Parameter name=\"am.home\" value=\"/opt/dc\" class=\"dc\" place=\"replace\" />"
+            + "<Parameter name=\"am.args\" value=\"-Dx=&quot;a &amp; b&quot; &lt;c&gt;\" /></SysProperties>\n"
             + "<CustServices><Parameter name=\"DCStartup\" value=\"com.example.Startup\" /></CustServices>\n"
+            + "<PmiSettings><Parameter name=\"initialSpecLevel\" value=\"beanModule=X\" /></PmiSettings>\n"
             + "<PmiCustom><Parameter name=\"jvmRuntimeModule\" value=\"H\" /></PmiCustom>\n"
             + "<SharedLibSettings><Parameter name=\"DCLib\" value=\"/opt/dc/lib/dc.jar\" /></SharedLibSettings>\n"
             + "<ClassPath><Parameter name=\"classpath\" value=\"/opt/dc/lib/dc.jar\" place=\"prepend\" /></ClassPath>\n"
@@ -31,9 +33,9 @@ public class ConfigParserTest {
             + "</AppServer>\n</ApplicationServers>\n</InstallConfig>\n";
 
     private static String describe(Configuration c) {
-        Vector[] sections = {c.getJvmArgs(), c.getEnvVars(), c.getSysProps(), c.getCustServs(), c.getPmiCustom(),
+        Vector[] sections = {c.getJvmArgs(), c.getEnvVars(), c.getSysProps(), c.getCustServs(), c.getPmiSets(), c.getPmiCustom(),
                 c.getSharedLib(), c.getClassPath(), c.getSecurityPolicy()};
-        StringBuffer text = new StringBuffer(c.getOs() + " " + c.getAppServer() + " " + c.getAppServerVersion() + " "
+        StringBuffer text = new StringBuffer(c.getOs() + " " + c.getOsVersion() + " " + c.getAppServer() + " " + c.getAppServerVersion() + " "
                 + c.getSingleOrCluster());
         for (int i = 0; i < sections.length; i++) {
             text.append(" |");
@@ -53,8 +55,9 @@ public class ConfigParserTest {
 
     @Test
     public void readsEachSectionOfTheOSIntoTheConfiguration() throws Exception {
-        assertEquals("linux wls 81 Single | jvmMode=-server,null,null | LD_LIBRARY_PATH=/opt/dc/lib,null,prepend"
-                + " | am.home=/opt/dc,dc,replace | DCStartup=com.example.Startup,null,null | jvmRuntimeModule=H,null,null"
+        assertEquals("linux 2.6 wls 81 Single | jvmMode=-server,null,null | LD_LIBRARY_PATH=/opt/dc/lib,null,prepend"
+                + " | am.home=/opt/dc,dc,replace am.args=-Dx=\"a & b\" <c>,null,null | DCStartup=com.example.Startup,null,null"
+                + " | initialSpecLevel=beanModule=X,null,null | jvmRuntimeModule=H,null,null"
                 + " | DCLib=/opt/dc/lib/dc.jar,null,null | classpath=/opt/dc/lib/dc.jar,null,prepend"
                 + " | java.security.policy=/opt/dc/dc.policy,null,true", describe(parse(CONFIG)));
     }
@@ -77,7 +80,7 @@ public class ConfigParserTest {
         ConfigParser.writeXML(cluster, second.getPath());
 
         assertEquals(describe(single), describe(new ConfigParser().getConfiguration(first.getPath())));
-        assertEquals("aix was 51 Cluster | jvmMode=-server,null,null | | | | | | |",
+        assertEquals("aix null was 51 Cluster | jvmMode=-server,null,null | | | | | | | |",
                 describe(new ConfigParser().getConfiguration(second.getPath())));
     }
 

@@ -42,4 +42,22 @@ public class SubstituteVariablesTest {
 
         assertEquals("out=C:\\\\logs\\\\out.log\n", replace("out=@{@[NAME].STDOUT}\n", values, true));
     }
+
+    @Test
+    public void doublesEachBackslashOfAValueWhereverItStandsOnWindowsToo() throws Exception {
+        Properties values = new Properties();
+        values.setProperty("SHARE", "\\\\server\\share\\");
+        String doubled = "\\\\\\\\server\\\\share\\\\\n";
+        assertEquals(doubled, replace("@{SHARE}\n", values, true));
+        String os = System.getProperty("os.name");
+        String separator = System.getProperty("file.separator");
+        System.setProperty("os.name", "Windows XP");
+        System.setProperty("file.separator", "\\");
+        try {
+            assertEquals(doubled, replace("@{SHARE}\n", values, true));
+        } finally {
+            System.setProperty("os.name", os);
+            System.setProperty("file.separator", separator);
+        }
+    }
 }
