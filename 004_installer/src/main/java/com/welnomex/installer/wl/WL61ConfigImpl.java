@@ -121,14 +121,13 @@ public class WL61ConfigImpl extends WLConfigImpl
         }
         if (javaHome != null)
         {
-            // Runtime.exec(String) splits the command at whitespace, so a javaHome containing
-            // spaces is split into separate arguments.
             String command = javaHome + File.separator +
-                "bin" + File.separator + "java" + " -version";
-            log("INFO", command);
+                "bin" + File.separator + "java";
+            log("INFO", command + " -version");
             // A non-zero exit, or -1 when the process could not be run or waited for, falls back
             // to the defaults.
-            int returnCode = runScript(command);
+            // an argument list, so a javaHome with spaces stays one argument
+            int returnCode = runScript(new String[] { command, "-version" });
             if (returnCode == 0)
             {
                 parseVersionInfo();
@@ -198,7 +197,7 @@ public class WL61ConfigImpl extends WLConfigImpl
         return null;
     }
 
-    private int runScript(String scriptCommand)
+    private int runScript(String[] scriptCommand)
     {
         Runtime runtime = Runtime.getRuntime();
         try

@@ -113,12 +113,11 @@ public class WL70ConfigImpl extends WLConfigImpl
         String javaHome = getJavaHome(scriptFileName);
         if (javaHome != null)
         {
-            // Runtime.exec(String) splits the command at whitespace, so a javaHome containing
-            // spaces is split into separate arguments.
             String command = javaHome + File.separator +
-                "bin" + File.separator + "java" + " -version";
-            log("INFO", command);
-            int returnCode = runScript(command);
+                "bin" + File.separator + "java";
+            log("INFO", command + " -version");
+            // an argument list, so a javaHome with spaces stays one argument
+            int returnCode = runScript(new String[] { command, "-version" });
             if (returnCode == 0)
             {
                 parseVersionInfo();
@@ -149,14 +148,15 @@ public class WL70ConfigImpl extends WLConfigImpl
                 String line = null;
                 while ((line = reader.readLine()) != null)
                 {
-                    // Offsets count from the start of the line, not from index, so the key must
-                    // begin the line and the value must be quoted. JAVA_HOME="/opt/jdk" gives
-                    // /opt/jdk. No trimming is done.
+                    // The value follows the key wherever it sits, trimmed and with any surrounding
+                    // quotes dropped: JAVA_HOME="/opt/jdk" and set JAVA_HOME=C:\jdk give /opt/jdk
+                    // and C:\jdk.
                     int index = line.indexOf("JAVA_HOME=");
                     if (index >= 0)
                     {
-                        // strips the leading key and the surrounding quotes
-                        String javahome = line.substring("JAVA_HOME=".length()+1, line.length()-1);
+                        String javahome = line.substring(index+"JAVA_HOME=".length()).trim();
+                        if (javahome.length() > 1 && javahome.startsWith("\"") && javahome.endsWith("\""))
+                            javahome = javahome.substring(1, javahome.length()-1);
                         return javahome;
                     }
                 }
@@ -189,7 +189,7 @@ public class WL70ConfigImpl extends WLConfigImpl
         return null;
     }
 
-    private int runScript(String scriptCommand)
+    private int runScript(String[] scriptCommand)
     {
         Runtime runtime = Runtime.getRuntime();
         try

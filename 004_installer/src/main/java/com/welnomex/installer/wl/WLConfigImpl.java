@@ -575,8 +575,8 @@ public class WLConfigImpl extends BaseConfigImpl {
             String clusterAddr = cluster.getClusterAddress();
             // The cluster address is a comma-separated list of host or host:port entries, and any
             // port is dropped. "hostA:7001,hostB:7001" gives [hostA, hostB]. A token that starts
-            // with ':' is kept unchanged because ind is then 0.
-            StringTokenizer tokens = new StringTokenizer(clusterAddr, ",");
+            // with ':' is kept unchanged because ind is then 0. No address gives no hosts.
+            StringTokenizer tokens = new StringTokenizer(clusterAddr == null ? "" : clusterAddr, ",");
             while (tokens.hasMoreTokens()) {
                 String host = tokens.nextToken();
                 int ind = host.indexOf(":");
@@ -897,11 +897,10 @@ public class WLConfigImpl extends BaseConfigImpl {
         
         log("INFO", new StringBuffer().append("back up file is ").append(backupFile).toString());
         
-        // The first character of _wlVer picks the backup path. _wlVer must be set by
-        // getAppServerVersion or setWLVer before this call. Any version starting with '6' uses the
-        // fixed _wlHome layout, and every other version asks the running admin server where its
-        // domain directory is.
-        if(_wlVer.charAt(0) == '6') {
+        // The first character of _wlVer, as getAppServerVersion or setWLVer left it, picks the
+        // backup path. Any version starting with '6' uses the fixed _wlHome layout, and every
+        // other version, or none yet, asks the running admin server where its domain directory is.
+        if(_wlVer != null && _wlVer.charAt(0) == '6') {
             // for weblogic 6 get orignial file location from
             // _wlHome/config/domain/config.xml
             return backupConfigWL6(backupDir, backupFile);
@@ -1232,11 +1231,12 @@ public class WLConfigImpl extends BaseConfigImpl {
     private void copyFile(String source, String destination) throws IOException {
         
         FileInputStream in = new FileInputStream(source);
-        // FileOutputStream truncates an existing destination, so a backup with the same name
-        // replaces the earlier one.
-        FileOutputStream out = new FileOutputStream(destination);
+        FileOutputStream out = null;
         
         try {
+            // FileOutputStream truncates an existing destination, so a backup with the same name
+            // replaces the earlier one.
+            out = new FileOutputStream(destination);
             byte[] buffer = new byte[8192];
             int count = 0;
             // The write comes before the read. The first pass writes zero bytes, and each later
@@ -1250,10 +1250,13 @@ public class WLConfigImpl extends BaseConfigImpl {
         } finally {
             
             // Errors while closing are ignored, so an IOException from the copy itself is the one
-            // that reaches the caller.
+            // that reaches the caller; each stream is closed on its own.
             try {
                 in.close();
-                out.close();
+            } catch (IOException ignore) { }
+            try {
+                if (out != null)
+                    out.close();
             } catch (IOException ignore) { }
         }
     }

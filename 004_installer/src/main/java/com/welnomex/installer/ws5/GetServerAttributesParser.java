@@ -55,7 +55,12 @@ public class GetServerAttributesParser
            props = new Properties();
            // A failure to load or parse is only printed, leaving the fields empty or partly
            // filled.
-           props.load(new FileInputStream(filename));
+           FileInputStream in = new FileInputStream(filename);
+           try {
+               props.load(in);
+           } finally {
+               in.close();
+           }
            parseServerAttributes();
         }
         catch(Exception  e){
@@ -79,7 +84,12 @@ public class GetServerAttributesParser
     public void test(String filename){
 		try{
            props = new Properties();
-           props.load(new FileInputStream(filename));
+           FileInputStream in = new FileInputStream(filename);
+           try {
+               props.load(in);
+           } finally {
+               in.close();
+           }
 		   parseServerAttributes();
 		System.out.println("%&%&^%&^%&^%&^%&% ");
 	    }
@@ -265,7 +275,7 @@ public class GetServerAttributesParser
 				          javaType= value;
                     }
 	   }
-                //this could be any thing related to Pmi Settings Or Custom Services
+                //this could be any thing related to Pmi Settings, Custom Services or a node's library
                 else if(tokenizer.countTokens() == 3){
 				tokenizer.nextToken();
                 token = tokenizer.nextToken();
@@ -293,6 +303,9 @@ public class GetServerAttributesParser
                        tempCustomServices.put(token,obj);
 					}
                     obj.attrs.put(thirdtoken,value);
+                  }
+                else if(token.indexOf("library") != -1){ // a node's library, such as "node1.library.WPSlib"
+                    sharedlibPaths.put("library."+thirdtoken,value);
                   }
              }
         }//end of while

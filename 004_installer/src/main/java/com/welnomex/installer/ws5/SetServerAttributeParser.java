@@ -120,7 +120,9 @@ public class SetServerAttributeParser
 		write();
 
 
-        this.props.save(new FileOutputStream("/nfs/home/devuser/newinstaller/testwrite.properties"),"testwrite");
+        FileOutputStream out = new FileOutputStream("/nfs/home/devuser/newinstaller/testwrite.properties");
+        this.props.save(out,"testwrite");
+        out.close();
 		System.out.println("&^*&^*&^&*&*&^*&*&*&*");
 
         String str      = writeToString();
@@ -131,6 +133,7 @@ public class SetServerAttributeParser
 
         FileOutputStream fs = new FileOutputStream(f);
         fs.write(str.getBytes());
+        fs.close();
 
 	  }
 	  catch(Throwable t){

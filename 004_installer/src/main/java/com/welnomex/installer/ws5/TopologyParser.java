@@ -105,7 +105,12 @@ public class TopologyParser {
 		public TopologyParser(String fileName){
 			try {
 				properties = new Properties();
-				properties.load(new FileInputStream(fileName));			
+				FileInputStream in = new FileInputStream(fileName);
+				try {
+					properties.load(in);
+				} finally {
+					in.close();
+				}
 				parseTopology();
 			}catch (Exception e){
 				e.printStackTrace();
@@ -395,10 +400,10 @@ public class TopologyParser {
 				nodeName = null;						
 				while (enumeration.hasMoreElements()){
 					str = (String)enumeration.nextElement();
-					// Substring match: the member key "cluster0.clustermember0" picks up both its
-					// own entry (two parts, the server value) and its ".nodename" entry (three
-					// parts).
-					if (str.indexOf(name) > -1){
+					// The member key "cluster0.clustermember0" picks up both its own entry (two
+					// parts, the server value) and its ".nodename" entry (three parts), and not
+					// those of "cluster0.clustermember10".
+					if (str.equals(name) || str.startsWith(name + ".")){
 						String value = clusterprops.getProperty(str);
 						StringTokenizer tokenizer = new StringTokenizer(str, ".");
 						if (tokenizer.countTokens() == 2)

@@ -5,6 +5,7 @@ import com.welnomex.installer.BaseConfigImpl;
 
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 import java.util.Enumeration;
@@ -274,7 +275,7 @@ public class WS5ConfigImpl extends BaseConfigImpl {
 
   private String getTypeInString(int type) {
     if (type == 1) return "WAS_NON_PORTAL_TYPE";
-    if (type == 1) return "WAS_NON_PORTAL_TYPE";
+    if (type == 2) return "WAS_PORTAL_TYPE";
     return "ALL_TYPES";
   }
 
@@ -409,6 +410,23 @@ public class WS5ConfigImpl extends BaseConfigImpl {
 
     Process p = java.lang.Runtime.getRuntime().exec(cmd);
     InputStream reader = new BufferedInputStream(p.getInputStream());
+    // The error stream is read beside stdout, so a command that fills it cannot stall.
+    final InputStream errorReader = new BufferedInputStream(p.getErrorStream());
+    final StringBuffer errorBuffer = new StringBuffer();
+    Thread errorThread = new Thread() {
+      public void run() {
+        try {
+          for (;;) {
+            int c = errorReader.read();
+            if (c == -1) break;
+            errorBuffer.append((char)c);
+          }
+          errorReader.close();
+        } catch (IOException e) {
+        }
+      }
+    };
+    errorThread.start();
 
     StringBuffer buffer = new StringBuffer();
     // Reads until end of stream, so this blocks until the process closes stdout. Each byte is
@@ -420,17 +438,10 @@ public class WS5ConfigImpl extends BaseConfigImpl {
     }
     outputText = buffer.toString();
     reader.close();
+    errorThread.join();
     // nothing on stdout: fall back to the error stream
     if (outputText.length() == 0) {
-      reader = new BufferedInputStream(p.getErrorStream());
-      buffer = new StringBuffer();
-      for (;;) {
-        int c = reader.read();
-        if (c == -1) break;
-        buffer.append((char)c);
-      }
-      outputText = buffer.toString();
-      reader.close();
+      outputText = errorBuffer.toString();
     }
     return outputText;
     } catch (Exception e) {

@@ -10,7 +10,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.URI;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Properties;
 
 public class WS5Installer {
@@ -106,8 +108,8 @@ public class WS5Installer {
   }
 
   public Properties getTopology(String topologyFile) {
-    String commandSuffix = " -f " + _scriptDir + _fileSeparator
-        + "getTopology.jacl " + "\"" + topologyFile + "\"";
+    String commandSuffix = " -f \"" + _scriptDir + _fileSeparator
+        + "getTopology.jacl\" " + "\"" + topologyFile + "\"";
     String command = _command + commandSuffix;
     log("INFO", "Executing command :" + _logCommand + commandSuffix);
     int ret = runScript(command);
@@ -125,8 +127,8 @@ public class WS5Installer {
   }
 
   public Properties getServerAttributes(String serverId, String outputFile) {
-    String commandSuffix = " -f " + _scriptDir + _fileSeparator
-        + "getServerAttributes.jacl " + "\"" + serverId + "\" " + "\""
+    String commandSuffix = " -f \"" + _scriptDir + _fileSeparator
+        + "getServerAttributes.jacl\" " + "\"" + serverId + "\" " + "\""
         + outputFile + "\"";
     String command = _command + commandSuffix;
     log("INFO", "Executing command :" + _logCommand + commandSuffix);
@@ -145,8 +147,8 @@ public class WS5Installer {
   }
 
   public boolean setServerAttributes(String inputFile) {
-    String commandSuffix = " -f " + _scriptDir + _fileSeparator
-        + "configDataCollector.jacl " + "\"" + inputFile + "\"";
+    String commandSuffix = " -f \"" + _scriptDir + _fileSeparator
+        + "configDataCollector.jacl\" " + "\"" + inputFile + "\"";
     String command = _command + commandSuffix;
     log("INFO", "Executing command :" + _logCommand + commandSuffix);
     int ret = runScript(command);
@@ -194,6 +196,7 @@ public class WS5Installer {
 
   private int runScript(String scriptCommand) {
     Runtime runtime = Runtime.getRuntime();
+    File wscmdFile = null;
     try {
       String wscmdFileName = "wscmd";
       String suffix = ".sh";
@@ -202,7 +205,8 @@ public class WS5Installer {
         suffix = ".bat";
         shCmd = "";
       }
-      File wscmdFile = File.createTempFile(wscmdFileName, suffix);
+      // the script can hold the password, so only its owner may read it
+      wscmdFile = Files.createTempFile(wscmdFileName, suffix).toFile();
       Process p;
       if (System.getProperty("os.name").toLowerCase().indexOf("windows") > -1) {
       }
@@ -214,7 +218,8 @@ public class WS5Installer {
 
       FileWriter fWriter = new FileWriter(wscmdFile.getAbsolutePath(), false);
       PrintWriter writer = new PrintWriter(fWriter);
-      writer.println(scriptCommand);
+      // the command's error stream joins its output, which dump reads to the end
+      writer.println(scriptCommand + " 2>&1");
       writer.close();
       p = runtime.exec(shCmd + wscmdFile.getAbsolutePath());
 
@@ -222,7 +227,6 @@ public class WS5Installer {
       dump(p.getErrorStream());
       // Wait until the script has finished
       p.waitFor();
-      wscmdFile.deleteOnExit();
       return p.exitValue();
     }
     catch (IOException e) {
@@ -230,6 +234,12 @@ public class WS5Installer {
     }
     catch (InterruptedException e) {
       log("ERROR", e);
+    }
+    finally {
+      // removed as soon as it has run
+      if (wscmdFile != null) {
+        wscmdFile.delete();
+      }
     }
     return -1;
   }
@@ -283,7 +293,8 @@ public class WS5Installer {
     Class thisClass = getClass();
     URL resource = thisClass.getResource("/getTopology.jacl");
     if (resource != null) {
-      File file = new File(resource.getFile());
+      // the URL escapes characters such as spaces, which the folder's path must not keep
+      File file = new File(URI.create(resource.getFile()).getPath());
       return file.getParent();
     }
     else

@@ -76,11 +76,12 @@ public class WLConfigImplTest {
 
     @Test
     public void readsVersionStdoutAndJavaOfAWebLogic8Domain() throws Exception {
+        // backed up before any version lookup
+        String backup = wl.backupConfig(tmp.getRoot().getPath());
+        assertEquals(read(new File(SAMPLE_DOMAIN, "config.xml")), read(new File(backup)));
         assertEquals("8.1.4.0", wl.getAppServerVersion("managed1"));
         assertEquals(SAMPLE_DOMAIN.getAbsolutePath() + "/NodeManagerLogs/sampledomain_managed1/managed1_output.log",
                 wl.getNativeStdout("managed1"));
-        String backup = wl.backupConfig(tmp.getRoot().getPath());
-        assertEquals(read(new File(SAMPLE_DOMAIN, "config.xml")), read(new File(backup)));
         WL81ConfigImpl wl81 = new WL81ConfigImpl(host, "7001", "weblogic", "weblogic");
         assertEquals("1.4.2_05 Sun Microsystems Inc.", wl81.getJavaVersion("managed1") + " " + wl81.getJavaType("managed1"));
     }
@@ -90,6 +91,7 @@ public class WLConfigImplTest {
         WL61ConfigImpl wl61 = new WL61ConfigImpl(host, "7101", "system", "weblogic61");
         wl61.setWLHome(WL_HOME);
         assertEquals("6.1", wl61.getAppServerVersion("oldAdmin"));
+        assertEquals(0, wl61.getHostNamesForCluster("addresslesscluster").size());
         assertEquals(WL_HOME + "/config/olddomain/NodeManagerLogs/olddomain_oldAdmin/oldAdmin_output.log",
                 wl61.getNativeStdout("oldAdmin"));
         String backup = wl61.backupConfig(tmp.getRoot().getPath());
@@ -101,6 +103,10 @@ public class WLConfigImplTest {
         assertEquals("BEA 1.3.1_09", wl61.getJavaType(WL_HOME + "/config/olddomain") + " "
                 + wl61.getJavaVersion(WL_HOME + "/config/olddomain"));
         WL70ConfigImpl wl70 = new WL70ConfigImpl(host, "7001", "weblogic", "weblogic");
+        assertEquals("BEA 1.3.1_09", wl70.getJavaType(WL_HOME) + " " + wl70.getJavaVersion(WL_HOME));
+        // and unquoted after other text on the line
+        Files.write(new File(WL_HOME, "server/bin/startWLS.sh").toPath(), ("  export JAVA_HOME=" + jdk + "\n").getBytes());
+        wl70 = new WL70ConfigImpl(host, "7001", "weblogic", "weblogic");
         assertEquals("BEA 1.3.1_09", wl70.getJavaType(WL_HOME) + " " + wl70.getJavaVersion(WL_HOME));
     }
 

@@ -10,6 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Properties;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -86,5 +88,33 @@ public class WS5ConfigImplTest {
         String backup = ws.backupConfig(WAS_HOME + "/bin/backupConfig.sh");
         assertTrue(new File(backup).getParentFile().equals(tmp.getRoot()) && new File(backup).length() > 0);
         assertEquals("AppSrv01", ws.getProfileName(WAS_HOME).trim());
+    }
+
+    @Test(timeout = 60000)
+    public void aCommandThatFillsItsErrorStreamStillGivesItsOutput() throws Exception {
+        File noisy = tmp.newFile("noisy.sh");
+        Files.write(noisy.toPath(), "head -c 70000 /dev/zero | tr '\\0' x >&2\necho AppSrv01\n".getBytes());
+        assertEquals("AppSrv01\n", ws.runCommand("sh " + noisy.getPath()));
+    }
+
+    @Test
+    public void everyMemberOfAClusterOfElevenIsNamedWithItsOwnNode() {
+        Properties topology = new Properties();
+        topology.put("cluster0", "big(cells/c/clusters/big:cluster.xml#ServerCluster_1)");
+        Set members = new HashSet();
+        for (int i = 0; i < 11; i++) {
+            topology.put("cluster0.clustermember" + i, "m" + i + "(cells/c/clusters/big:cluster.xml#ClusterMember_" + i + ")");
+            topology.put("cluster0.clustermember" + i + ".nodename", "node" + i);
+            members.add("cells/c/nodes/node" + i + "/servers/m" + i);
+        }
+        assertEquals(members, new HashSet(new TopologyParser(topology).getServersForCluster("cells/c/clusters/big")));
+    }
+
+    @Test
+    public void aLibraryKeyedByItsNodeIsTheServersSharedLibrary() {
+        GetServerAttributesParser attributes = new GetServerAttributesParser();
+        attributes.test();
+        assertEquals(Arrays.asList("${WPS_HOME}/shared/app;${WPS_HOME}/shared/app/activation.jar"),
+                attributes.getSharedLibraryVariable(SERVER1, "WPSlib"));
     }
 }
