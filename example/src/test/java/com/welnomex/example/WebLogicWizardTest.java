@@ -7,6 +7,7 @@ import com.installshield.datacollector.event.InstallScript;
 import com.installshield.datacollector.event.dialog.swing.PanelServerSelection;
 import com.installshield.event.ui.ISDialogQueryContext;
 
+import java.io.File;
 import java.util.Properties;
 
 import org.junit.Before;
@@ -31,6 +32,20 @@ public class WebLogicWizardTest extends WizardTestBase {
         assertEquals(localHost + " 7001 weblogic weblogic", inputs.getProperty("WL_ADMIN_HOST") + " "
                 + inputs.getProperty("WL_ADMIN_PORT") + " " + inputs.getProperty("WL_ADMIN_USER") + " "
                 + inputs.getProperty("WL_ADMIN_PASSWORD"));
+    }
+
+    @Test
+    public void withoutTheIPListTheServersOfThisHostsNameAreOffered() throws Exception {
+        assertTrue(leaveHostPort(localHost, "7001", "weblogic", "weblogic"));
+        File getIP = new File("getIP.sh");
+        File aside = new File("getIP.sh.aside");
+        assertTrue(getIP.renameTo(aside));
+        try {
+            new InstallScript().onExecutingServers(host.action());
+        } finally {
+            aside.renameTo(getIP);
+        }
+        assertEquals("AdminServer managed1 unmanaged1 3", variable("Server_List") + " " + variable("Server_List_Size"));
     }
 
     @Test

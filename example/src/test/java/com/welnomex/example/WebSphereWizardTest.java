@@ -81,6 +81,7 @@ public class WebSphereWizardTest extends WizardTestBase {
         assertTrue(printed().contains(error("ERROR_invalidhost")));
         assertFalse(leaveHostPort(localHost, "8879", "", ""));
         assertTrue(printed().contains(error("ERROR_user_password")));
+        assertFalse(printed().contains(error("conn_fail")));
         assertFalse(leaveHostPort(localHost, "8879", "wasadmin", "wrong"));
         assertTrue(printed().contains(error("conn_fail")));
     }
@@ -173,7 +174,7 @@ public class WebSphereWizardTest extends WizardTestBase {
         assertEquals("C:\\dc true", inputs.getProperty("MS_AM_HOME") + " " + inputs.getProperty("CONFIGURE"));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void runsTheScriptThatInstallConfigChoosesAndOverridesTheChecks() throws Exception {
         set("InstallConfig", "false");
         new InstallScript().onExecutingRunScripts(host.action());

@@ -11,6 +11,7 @@ import com.installshield.product.service.product.ProductService;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
@@ -307,6 +308,9 @@ public class InstallScript {
                     Vector servers = new Vector();
                     String allIps = runCommand(new File("getIP.sh").getAbsolutePath());
                     _log.info("INFO", "IP Addresses are: " + allIps);
+                    // When getIP.sh fails, this host's own name is asked, as on Windows.
+                    if (allIps.equals("-1"))
+                        allIps = myInetAddr.getHostName();
                     StringTokenizer st = new StringTokenizer(allIps, "\n");
                     while (st.hasMoreElements()) {
                         // Each local IP is turned back into a host name, and WebLogic is asked for
@@ -317,7 +321,7 @@ public class InstallScript {
                         _log.info("INFO", "Servers " + servers.toString() + " residing on a IP " + hostName1
                                 + " are added in a ServersList");
                         for (int i = 0; i < servers.size(); i++)
-                            if (nodes1.toString().indexOf(servers.elementAt(i).toString()) > -1);
+                            if (nodes1.contains(servers.elementAt(i).toString()));
                             else {
                                 nodes1.addElement(servers.elementAt(i).toString());
                             }
@@ -345,7 +349,7 @@ public class InstallScript {
                             _log.info("INFO", "Servers " + servers.toString() + " residing on a IP " + hostName1
                                     + " are added in a ServersList");
                             for (int i = 0; i < servers.size(); i++)
-                                if (nodes1.toString().indexOf(servers.elementAt(i).toString()) > -1);
+                                if (nodes1.contains(servers.elementAt(i).toString()));
                                 else {
                                     nodes1.addElement(servers.elementAt(i).toString());
                                 }
@@ -396,25 +400,25 @@ public class InstallScript {
             if (InstallConfig.equalsIgnoreCase("true")) {
                 if (task.indexOf("windows") <= -1) {
 
-                    p = Runtime.getRuntime().exec("sh install-configure.sh");
+                    p = new ProcessBuilder(new String[] { "sh", "install-configure.sh" }).redirectErrorStream(true).start();
 
                 }
                 else {
                     // "start /wait" keeps cmd.exe from returning until the batch file ends, so the
                     // output read below covers the whole run.
-                    p = Runtime.getRuntime().exec(
-                            new String[] { "cmd.exe", "/c", "start", "/wait", "/i", "install-configure.bat" });
+                    p = new ProcessBuilder(new String[] { "cmd.exe", "/c", "start", "/wait", "/i", "install-configure.bat" })
+                            .redirectErrorStream(true).start();
 
                 }
             }
             else {
                 if (task.indexOf("windows") <= -1) {
-                    p = Runtime.getRuntime().exec("sh install-only.sh");
+                    p = new ProcessBuilder(new String[] { "sh", "install-only.sh" }).redirectErrorStream(true).start();
 
                 }
                 else {
-                    p = Runtime.getRuntime().exec(
-                            new String[] { "cmd.exe", "/c", "start", "/wait", "/i", "install-only.bat" });
+                    p = new ProcessBuilder(new String[] { "cmd.exe", "/c", "start", "/wait", "/i", "install-only.bat" })
+                            .redirectErrorStream(true).start();
 
                 }
             }
@@ -424,12 +428,14 @@ public class InstallScript {
             else {
                 _log.info("INFO", "Process did not get created");
             }
-            // Reading to end of stream blocks until the script closes its output.
+            // Reading to end of stream blocks until the script closes its output, which carries its
+            // errors too.
             BufferedReader stdInput = new BufferedReader(new InputStreamReader(p.getInputStream()));
             String line = null;
             while ((line = stdInput.readLine()) != null) {
                 _log.info("INFO", line);
             }
+            stdInput.close();
             // These checks are overridden for /product.xml only after the script has finished; a
             // failure here is printed but does not stop the method.
             String[] checksToOverride = { "diskspace", 
@@ -517,6 +523,23 @@ public class InstallScript {
         try {
             Process process = Runtime.getRuntime().exec(cmd);
             InputStream in = new BufferedInputStream(process.getInputStream());
+            // The error stream is read beside the output, so a command that fills it cannot stall.
+            final InputStream errorIn = new BufferedInputStream(process.getErrorStream());
+            final StringBuffer errorBuffer = new StringBuffer();
+            Thread errorThread = new Thread() {
+                public void run() {
+                    try {
+                        int theChar;
+                        while ((theChar = errorIn.read()) != -1) {
+                            errorBuffer.append((char) theChar);
+                        }
+                        errorIn.close();
+                    }
+                    catch (IOException e) {
+                    }
+                }
+            };
+            errorThread.start();
 
             StringBuffer sb = new StringBuffer();
             int theChar;
@@ -528,19 +551,12 @@ public class InstallScript {
 
             output = sb.toString();
             in.close();
+            errorThread.join();
 
             // An error text printed by the command is therefore returned as if it were normal
             // output.
             if (output.length() == 0) { // try reading from the error stream
-                in = new BufferedInputStream(process.getErrorStream());
-
-                sb = new StringBuffer();
-                while ((theChar = in.read()) != -1) {
-                    sb.append((char) theChar);
-                }
-
-                output = sb.toString();
-                in.close();
+                output = errorBuffer.toString();
             }
 
         }

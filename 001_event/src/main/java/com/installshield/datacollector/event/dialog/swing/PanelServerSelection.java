@@ -449,11 +449,10 @@ public class PanelServerSelection
 								// between %TEMP% and stdout.log.
 								stdoutValue = "%TEMP%\\\\stdout.log";
 							}
-							stdoutValuewl.append(stdoutValue);
-
 							// The comma goes only between entries, never after the last server.
-							if (i < appservernames.length - 1)
+							if (stdoutValuewl.length() > 0)
 								stdoutValuewl.append(",");
+							stdoutValuewl.append(stdoutValue);
 
 							// Rewritten on each pass with the growing buffer, so after the loop
 							// STDOUT holds every non-null entry joined by commas.
@@ -543,10 +542,9 @@ public class PanelServerSelection
 							{
 								stdoutValue = "%TEMP%\\\\stdout.log";
 							}
-							stdoutValuewl.append(stdoutValue);
-
-							if (i < appservernames.length - 1)
+							if (stdoutValuewl.length() > 0)
 								stdoutValuewl.append(",");
+							stdoutValuewl.append(stdoutValue);
 							// as for was, STDOUT holds every non-null entry joined by commas
 							InputProperties.setValue("STDOUT", stdoutValuewl.toString());
 							_log.info("INFO", "STDOUT is:" + stdoutValue);
@@ -675,6 +673,7 @@ public class PanelServerSelection
 				else
 				{
 					_log.info("INFO", "OS_VERSION IS NULL");
+					osVersionN = new StringBuffer();
 				}
 				// Names are joined with commas in list order, which the add and remove handlers
 				// keep sorted case-insensitively.

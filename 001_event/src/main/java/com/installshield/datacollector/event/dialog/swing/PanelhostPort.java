@@ -68,7 +68,7 @@ public class PanelhostPort
 						String ERROR_invalidgp = context.getServices().resolveString("$L(DataCollectorResources,ERROR_user_password)");
 						context.getWizardUI().displayUserMessage(ERROR_MS,ERROR_invalidgp, 4);
 						context.setReturnValue(false);
-						
+						return;
 					}
 					
 					// A user name containing a space is wrapped in double quotes unless it is
