@@ -35,12 +35,8 @@ public class WS5Installer {
   private String _scriptDir;
   private String _fileSeparator;
 
-  static Class wsInstallerClass;
-
   // setup for logging messages
-  private static Log log = new Log(
-      wsInstallerClass == null ? (wsInstallerClass = classForName("com.welnomex.installer.ws5.WS5Installer")) : wsInstallerClass,
-      "InstallerLogMessages");
+  private static Log log = new Log(WS5Installer.class, "InstallerLogMessages");
 
   public WS5Installer(String wsadmin) {
     this(wsadmin, null);
@@ -307,13 +303,5 @@ public class WS5Installer {
     Properties properties = installer.getTopology("dev-lnx-w05.topology");
     if (properties != null)
       properties.list(System.out);
-  }
-  
-  static Class classForName(String className) {
-    try {
-       return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-       throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }

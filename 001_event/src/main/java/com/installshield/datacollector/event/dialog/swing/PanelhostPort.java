@@ -28,12 +28,7 @@ public class PanelhostPort
     "event/dialog/swing/PanelmsServerHome.java, am_installer-dc, claret " +
     "1/6/05 21:59:56\n";
 
-  /**
-   * This is resolved by name when the class loads. If the name cannot be found, the load fails
-   * with NoClassDefFoundError.
-   */
-  private static Class m_class = classForName("com.installshield.datacollector.event.dialog.swing.PanelhostPort");
-  public static Log _log = new Log(m_class, "InstallerLogMessages");
+  public static Log _log = new Log(PanelhostPort.class, "InstallerLogMessages");
 
   /**
    * 
@@ -306,21 +301,5 @@ public class PanelhostPort
 			_log.error("ERROR", e);
 		}
 	}
-	
-	/**
-	 * Turns a missing class into an unchecked error so that the static field initializers can call
-	 * it.
-	 */
-	static Class classForName (String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }

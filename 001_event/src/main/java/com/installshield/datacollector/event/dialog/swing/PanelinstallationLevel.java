@@ -11,8 +11,7 @@ import com.installshield.ui.controls.ISFlowLabel;
  */
 public class PanelinstallationLevel
 {
-  private static Class m_class = classForName("com.installshield.datacollector.event.dialog.swing.PanelinstallationLevel");
-  public static Log _log = new Log(m_class, "InstallerLogMessages");
+  public static Log _log = new Log(PanelinstallationLevel.class, "InstallerLogMessages");
 	
 	public void initializeUIinstallationLevel(ISDialogContext context) 
 	{
@@ -30,16 +29,5 @@ public class PanelinstallationLevel
 		}
 		  	
 	}
-	static Class classForName (String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }

@@ -24,10 +24,7 @@ public class PanelmsServerHome
     "event/dialog/swing/PanelmsServerHome.java, am_installer-dc, claret " +
     "1/6/05 21:59:56\n";
   
-  private static Class _myClass = classForName (
-      "com.installshield.datacollector.event.dialog.swing.PanelmsServerHome");
-
-  public static Log _log = new Log(_myClass, "InstallerLogMessages");
+  public static Log _log = new Log(PanelmsServerHome.class, "InstallerLogMessages");
 
   /////////////////////////////////////////////////////////////////////////////
 
@@ -139,18 +136,4 @@ public class PanelmsServerHome
 			_log.error("ERROR", e);
 		}
   	}
-  	/**
-  	 * Turns a missing class into an unchecked error so that the static initializer can use it.
-  	 */
-  	static Class classForName (String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
 }
