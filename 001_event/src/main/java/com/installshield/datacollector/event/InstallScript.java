@@ -230,7 +230,7 @@ public class InstallScript {
             // Nodes are joined with single spaces, e.g. A and B give "A B" with size "2".
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < allUsableNodeOnThisHost.size(); i++) {
-                sb.append((String) allUsableNodeOnThisHost.elementAt(i));
+                sb.append(allUsableNodeOnThisHost.elementAt(i));
                 if (i < allUsableNodeOnThisHost.size() - 1) sb.append(" ");
             }
             String size = String.valueOf(allUsableNodeOnThisHost.size());
@@ -365,7 +365,7 @@ public class InstallScript {
             StringBuffer sb = new StringBuffer();
             // Servers are joined with single spaces, and the size is the count of names.
             for (int i = 0; i < nodes1.size(); i++) {
-                sb.append((String) nodes1.elementAt(i));
+                sb.append(nodes1.elementAt(i));
                 if (i < nodes1.size() - 1) sb.append(" ");
             }
             String size = String.valueOf(nodes1.size());

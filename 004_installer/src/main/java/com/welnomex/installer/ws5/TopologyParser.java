@@ -144,8 +144,8 @@ public class TopologyParser {
 				printVector(se);
 
 				for (int j=0; j< se.size(); j++){
-				System.out.println("  server version for " + (String)se.get(j) + " -----------------" + getAppServerVersion((String)se.get(j)));
-				System.out.println("  server process type for " + (String)se.get(j) + " -----------------" + getAppServerProcessType((String)se.get(j)));
+				System.out.println("  server version for " + se.get(j) + " -----------------" + getAppServerVersion((String)se.get(j)));
+				System.out.println("  server process type for " + se.get(j) + " -----------------" + getAppServerProcessType((String)se.get(j)));
 				}				
 				System.out.println("Host name for node " + getHostNameForNode((String)n.get(i)));
 			}
@@ -224,8 +224,8 @@ public class TopologyParser {
 			Vector result = new Vector();
 		
 			for (int i=0; i < servers.size(); i++){
-				if (!clusterServers.contains((String)servers.get(i)))
-					result.add((String)servers.get(i));
+				if (!clusterServers.contains(servers.get(i)))
+					result.add(servers.get(i));
 			}
 			return result;			
 		}
@@ -432,7 +432,7 @@ public class TopologyParser {
 				// "WebSphere_Portal(cells/qaaixportal/clusters/QA_portal_cluster:...)" becomes
 				// "cells/qaaixportal/nodes/qaapp-aix-s06_node1/servers/WebSphere_Portal".
 				String id = (String)tokenizer.nextElement();
-				String cellIdentifier = id + "/" + (String)tokenizer.nextElement();
+				String cellIdentifier = id + "/" + tokenizer.nextElement();
 				serverName =  cellIdentifier + "/nodes/" +nodeName +"/servers/" + serverName; 
 				// The member's path is the cluster's full name, so that cluster must have been
 				// read as a one-part key in parseTopology.

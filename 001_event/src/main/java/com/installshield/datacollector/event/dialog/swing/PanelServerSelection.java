@@ -162,7 +162,7 @@ public class PanelServerSelection
 			for (int c = 0; c < nodes.size(); c++)
 			{
 				// Only the first matching entry is removed.
-				if (str.equals((String) nodes.elementAt(c)))
+				if (str.equals(nodes.elementAt(c)))
 				{
 					nodes.remove(c);
 					break;
@@ -185,7 +185,7 @@ public class PanelServerSelection
 			/* move to selections */
 			for (int d = 0; d < selections.size(); d++)
 			{
-				if (str.equals((String) selections.elementAt(d)))
+				if (str.equals(selections.elementAt(d)))
 					found = true;
 			}
 
@@ -235,7 +235,7 @@ public class PanelServerSelection
 			String str = context.getServices().getISDatabase().getVariableValue("SelectedServer");
 			for (int c = 0; c < selections.size(); c++)
 			{
-				if (str.equals((String) selections.elementAt(c)))
+				if (str.equals(selections.elementAt(c)))
 				{
 					selections.remove(c);
 					break;
@@ -258,7 +258,7 @@ public class PanelServerSelection
 
 			for (int d = 0; d < nodes.size(); d++)
 			{
-				if (str.equals((String) nodes.elementAt(d)))
+				if (str.equals(nodes.elementAt(d)))
 					found = true;
 			}
 			// The duplicate check keeps nodes free of repeats when a server is moved back.
@@ -304,14 +304,14 @@ public class PanelServerSelection
 		{
 			// Resolve the file name to a value
 			String properties;
-			String filename = (String) context.getServices().getISDatabase().getVariableValue("DC_USER_INPUT");
+			String filename = context.getServices().getISDatabase().getVariableValue("DC_USER_INPUT");
 			properties = context.getServices().resolveString(filename);
 
-			ISControl selectedservercontrol = (ISControl) context.getISPanel().getControl("selectedserver");
+			ISControl selectedservercontrol = context.getISPanel().getControl("selectedserver");
 			ISListBoxDef selectedservercontroldef = (ISListBoxDef) selectedservercontrol.getControlDefinition();
 
 			String msgError = context.getServices().resolveString("$L(DataCollectorResources,ERROR_serverselection)");
-			String nodesselected = (String) context.getServices().getISDatabase().getVariableValue("NodeSelections");
+			String nodesselected = context.getServices().getISDatabase().getVariableValue("NodeSelections");
 			String appservernames[] = new String[selectedservercontroldef.getValues().length];
 			appservernames = selectedservercontroldef.getValues();
 			appservernames.toString();
@@ -354,7 +354,7 @@ public class PanelServerSelection
 				{
 					String PATH_SEP = System.getProperty("path.separator");
 					String FILE_SEP = System.getProperty("file.separator");
-					String wsadmin = (String) context.getServices().getISDatabase().getVariableValue("WSADMIN");
+					String wsadmin = context.getServices().getISDatabase().getVariableValue("WSADMIN");
 
 					String wshost = InputProperties.getValue("ws.WS_HOST");
 					String wsport = InputProperties.getValue("ws.WS_PORT");
@@ -380,7 +380,7 @@ public class PanelServerSelection
 
 					// OS, server version and Java details come from the first selected server
 					// only. Stdout paths are gathered for every selected server.
-					OSName = wsconfigImpl.getOSName((String) appservernames[0]);
+					OSName = wsconfigImpl.getOSName(appservernames[0]);
 					// Any OS name containing "windows" is stored as plain "windows". Others are
 					// stored lower-cased, e.g. "Linux" becomes "linux".
 					if (OSName.toLowerCase().trim().indexOf("windows") > -1)
@@ -392,9 +392,9 @@ public class PanelServerSelection
 						InputProperties.setValue("common.OS", OSName.toLowerCase());
 					}
 
-					osVersionFull = wsconfigImpl.getOSVersion((String) appservernames[0]);
+					osVersionFull = wsconfigImpl.getOSVersion(appservernames[0]);
 
-					appServerVersion = wsconfigImpl.getAppServerVersion((String) appservernames[0]);
+					appServerVersion = wsconfigImpl.getAppServerVersion(appservernames[0]);
 					// Version 6 servers need a profile name. A name with a space shows an error
 					// and rejects leaving the dialog, while a null name is only logged and the
 					// dialog continues.
@@ -423,13 +423,13 @@ public class PanelServerSelection
 						}
 					}
 
-					jdkType = wsconfigImpl.getJavaType((String) appservernames[0]);
+					jdkType = wsconfigImpl.getJavaType(appservernames[0]);
 
-					jdkVersion = wsconfigImpl.getJavaVersion((String) appservernames[0]);
+					jdkVersion = wsconfigImpl.getJavaVersion(appservernames[0]);
 
 					for (int i = 0; i < appservernames.length; i++)
 					{
-						String stdoutValue = wsconfigImpl.getNativeStdout((String) appservernames[i]);
+						String stdoutValue = wsconfigImpl.getNativeStdout(appservernames[i]);
 
 						// A null stdout is only logged. The entry adds nothing to the buffer, not
 						// even a comma.
@@ -469,7 +469,7 @@ public class PanelServerSelection
 					String wlpassword = InputProperties.getValue("wl.WL_ADMIN_PASSWORD");
 					WLConfigImpl wlConfigImpl = new WLConfigImpl(wlhost, wlport, wluser, wlpassword);
 
-					String processType = wlConfigImpl.getAppServerProcessType((String) appservernames[0]);
+					String processType = wlConfigImpl.getAppServerProcessType(appservernames[0]);
 
 					// Only ever set to "true" here, and never reset when a later run finds a
 					// managed process.
@@ -478,7 +478,7 @@ public class PanelServerSelection
 						context.getServices().getISDatabase().setVariableValue("UnManagedProcess", "true");
 					}
 
-					OSName = wlConfigImpl.getOSName((String) appservernames[0]);
+					OSName = wlConfigImpl.getOSName(appservernames[0]);
 					if (OSName.toLowerCase().trim().indexOf("windows") > -1)
 					{
 						InputProperties.setValue("common.OS", "windows");
@@ -491,9 +491,9 @@ public class PanelServerSelection
 					String wlInstDir = InputProperties.getEnvValue("WL_HOME");
 					wlConfigImpl.setWLHome(wlInstDir);
 
-					osVersionFull = wlConfigImpl.getOSVersion((String) appservernames[0]);
+					osVersionFull = wlConfigImpl.getOSVersion(appservernames[0]);
 					_log.info("INFO", "OS VERSION IS " + osVersionFull);
-					appServerVersion = wlConfigImpl.getAppServerVersion((String) appservernames[0]);
+					appServerVersion = wlConfigImpl.getAppServerVersion(appservernames[0]);
 					_log.info("INFO", "WEBLOGIC VERSION IS " + appServerVersion);
 					// Dispatch is on the first character of the version. 6 reads Java info from
 					// WL_HOME/config/<domain>, 7 from WL_HOME itself, 8 asks the first server by
@@ -519,8 +519,8 @@ public class PanelServerSelection
 					else if (appServerVersion.charAt(0) == '8')
 					{
 						WL81ConfigImpl wl81ConfigImpl = new WL81ConfigImpl(wlhost, wlport, wluser, wlpassword);
-						jdkType = wl81ConfigImpl.getJavaType((String) appservernames[0]);
-						jdkVersion = wl81ConfigImpl.getJavaVersion((String) appservernames[0]);
+						jdkType = wl81ConfigImpl.getJavaType(appservernames[0]);
+						jdkVersion = wl81ConfigImpl.getJavaVersion(appservernames[0]);
 					}
 					else
 					{
@@ -528,7 +528,7 @@ public class PanelServerSelection
 					}
 					for (int i = 0; i < appservernames.length; i++)
 					{
-						String stdoutValue = wlConfigImpl.getNativeStdout((String) appservernames[i]);
+						String stdoutValue = wlConfigImpl.getNativeStdout(appservernames[i]);
 
 						if (stdoutValue == null)
 						{

@@ -123,7 +123,7 @@ public class PanelhostPort
 				String fileSep = System.getProperty("file.separator");
 			
 				String WSADMIN_HOME = "";
-				WSADMIN_HOME = (String)context.getServices().getISDatabase().getVariableValue("WSADMIN");
+				WSADMIN_HOME = context.getServices().getISDatabase().getVariableValue("WSADMIN");
 				// The port is checked first, so an invalid port is reported even when the host is
 				// also invalid.
 				if(port_flag.equalsIgnoreCase("true")){
@@ -197,7 +197,7 @@ public class PanelhostPort
 				String hostName = InetAddress.getLocalHost().getHostName();
 				_log.info("INFO", "HOST NAME IS : "+hostName);
 			
-				ISControl hostnameControl = (ISControl) context.getISPanel().getControl("hostname");
+				ISControl hostnameControl = context.getISPanel().getControl("hostname");
 				// The variable is set before the refresh so that the control shows the new value.
 				context.getServices().getISDatabase().setVariableValue("HostName",hostName);
 				hostnameControl.refreshExtendedProperties();
@@ -224,12 +224,12 @@ public class PanelhostPort
 				// GlobalSecurity keeps its previous value.
 				if(SERVER_TYPE.equalsIgnoreCase("was") || SERVER_TYPE.equalsIgnoreCase("wps")){
 					context.getServices().getISDatabase().setVariableValue("GlobalSecurity", "true");
-					ISControl checkGlobalSecurity = (ISControl)context.getISPanel().getControl("globalsecurity");
+					ISControl checkGlobalSecurity = context.getISPanel().getControl("globalsecurity");
 					checkGlobalSecurity.setVisible(true);
 					checkGlobalSecurity.refreshExtendedProperties();
 				}
 				if(SERVER_TYPE.equalsIgnoreCase("wls")) {
-					ISControl checkGlobalSecurity = (ISControl)context.getISPanel().getControl("globalsecurity");
+					ISControl checkGlobalSecurity = context.getISPanel().getControl("globalsecurity");
 					checkGlobalSecurity.setVisible(false);
 					checkGlobalSecurity.refreshExtendedProperties();
 				}
