@@ -268,7 +268,6 @@ public class WASApplyConfig extends ApplyConfig {
 
 		for (int i = 0; i < v.size(); i++) {
 			Parameter param = (Parameter) v.elementAt(i);
-			Parameter newParam = param;
 			customS = param.getName();
 			try{
 

@@ -244,7 +244,6 @@ public String applySystemProperties(String jvmArgs) {
 					 * a variable firstChar gets the first character after '=' 
 					 */
 					char firstChar = jvmArgs.charAt(beginIndex + paramName.length());
-					boolean inQuotes = false;
 				
 					/*
 					 * In preArgs variable the substring till last '=' of system property name is kept
@@ -264,7 +263,6 @@ public String applySystemProperties(String jvmArgs) {
 						
 						//checks whether the character starting the value is '\"' or not
 						if ( ( firstChar + "").equals("\"") ) {
-							inQuotes = true;
 							preArgs = jvmArgs.substring(0,beginIndex + paramName.length() + 1);
 							postArgs = jvmArgs.substring(beginIndex + paramName.length() + 1);
 							
@@ -291,7 +289,6 @@ public String applySystemProperties(String jvmArgs) {
 						
 						//checks whether the character starting the value is '\"' or not				
 						if (( firstChar + "").equals("\"") ){
-								inQuotes = true;
 								preArgs = jvmArgs.substring(0,beginIndex + paramName.length() + 1);
 								postArgs = jvmArgs.substring(beginIndex + paramName.length() + 1);
 								
@@ -345,7 +342,6 @@ public String applySystemProperties(String jvmArgs) {
 					} else {
 						//checks whether the character starting the value is '\"' or not				
 						if (( firstChar + "").equals("\"") ) {
-								inQuotes = true;
 								preArgs = jvmArgs.substring(0,beginIndex + paramName.length() + 1);
 								postArgs = jvmArgs.substring(beginIndex + paramName.length() + 1);
 								
@@ -477,7 +473,6 @@ public String applySystemProperties(String jvmArgs) {
 	 */
 	public boolean setClassPath() {
 		Vector v = config.getClassPath();
-		String classPath = null;
 		Parameter newParam = null;
 
 		for (int i = 0; i < v.size(); i++) {
@@ -505,7 +500,6 @@ public String applySystemProperties(String jvmArgs) {
 				}
 
 				String paramValue = newParam.getValue();
-				newParam.getName();
 				log("INFO", "Setting ClassPath to " + paramValue);
 				log("INFO", "Server name is  =================== "
 						+ appServerName);

@@ -405,11 +405,6 @@ public class ConfigParser {
           displayStrings[numberDisplayLines] = indent1 + " </InstallConfig> ";
           numberDisplayLines++;
           
-          String jvmOS = "Single";
-          if (configuration.getSingleOrCluster().equalsIgnoreCase("single"))
-        	 jvmOS = "Single";
-          else
-        	 jvmOS = "Cluster";
           try {
             String inOSValue= configuration.getOs();
             if (inOSValue.indexOf("Windows")!= -1) {

@@ -54,8 +54,6 @@ public class InstallProperties {
                
         	  if (useURIConst) {
 
-        		  InstallProperties.class.getClassLoader();
-
         		  // A system property whose key equals filename can redirect the lookup to another
         		  // resource.
         		  String srcProp = System.getProperty(filename, filename);
@@ -63,7 +61,6 @@ public class InstallProperties {
         		  // then caught and logged below.
         		  URL url = ClassLoader.getSystemResource(srcProp);
 
-        		  System.getProperties();
         		  properties = new Properties();
         		  InputStream in = url.openStream();
         		  try {

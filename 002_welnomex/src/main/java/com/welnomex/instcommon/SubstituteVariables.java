@@ -82,7 +82,6 @@ public class SubstituteVariables {
     
     String outString = "";
     String oneLine = null;
-    String newline = null;
     int notFound = 0;
     
     try
@@ -110,7 +109,6 @@ public class SubstituteVariables {
                   endIndex = oneLine.indexOf(postfix, startIndex);
                   
                   if (startIndex == -1 || endIndex == -1) {
-                      Object[] args = { turnVar,  inputFile };  
                       // Rejoins the text already passed over with the rest of the line, which ends
                       // the scan of this line.
                       oneLine = outString+oneLine;
@@ -158,9 +156,6 @@ public class SubstituteVariables {
                                           prefix+turnVar+postfix+
                                           postfix_str;
                               } else {
-                                  newline = prefix_str+
-                                          prefix+turnVar+postfix+
-                                          postfix_str;
                                   startIndex = startIndex + turnVar.length() +
                                           prefix.length() + postfix.length();
                                   // An unresolved placeholder stays in the text as written.
@@ -177,9 +172,6 @@ public class SubstituteVariables {
                                   }
                               }
                           } else {
-                              newline = prefix_str+
-                                prefix+turnVar+postfix+
-                                postfix_str;
                               startIndex = startIndex + turnVar.length() +
                                 prefix.length() + postfix.length();
                               outString = outString+oneLine.substring(0, endIndex+1);

@@ -149,8 +149,6 @@ public class GenConcreteConfig
 				String vermax=MAX;
 				String vermin=MIN;
 				
-				int j=0;
-				int len=0;
 	
 				// if no maximum value specified then use the version as maximum
 				if (vermax.equals("-"))
@@ -175,11 +173,9 @@ public class GenConcreteConfig
 		
 	
 				String verstr=vermax;
-				len=verstr.length();
 	
 	
 				int org=Integer.parseInt(verstr);
-				int base0=0;
 				
 				Vector versionList=new Vector();
 				

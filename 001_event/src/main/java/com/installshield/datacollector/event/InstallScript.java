@@ -41,18 +41,12 @@ public class InstallScript {
      * local IP list, then publishes them as Node_List and Node_Size.
      */
     public void onExecutingNode(final WizardActionContext a_ee) {
-        Vector hosts = new Vector();
         WS5ConfigImpl ws = null;
         _log.info("INFO", "\nEntering InstallScript --- onExecutingNode\n");
         try {
             String filePath = ((a_ee.getServices().getISDatabase()).getVariableValue("DC_USER_INPUT"));
             filePath = a_ee.getServices().resolveString(filePath);
             String pathSeparator = inputProp.getValue("common.APPSERVER");
-            String ext = null;
-            String node = null;
-            String server = null;
-            String cell = null;
-            String pathSep = System.getProperty("path.separator");
             String fileSeparator = System.getProperty("file.separator");
             String wsadmin = a_ee.getServices().getISDatabase().getVariableValue("WSADMIN");
             // MSInstallLocation is set to a copy of InstallLocation before any server lookup can
@@ -81,7 +75,6 @@ public class InstallScript {
             }
 
             Vector allUsableNodeOnThisHost = new Vector();
-            String hostName = null;
             // For any server kind other than was or wps, no nodes are gathered, and the empty-list
             // message below is always shown.
             if (pathSeparator.equalsIgnoreCase("was") || pathSeparator.equalsIgnoreCase("wps")) {
@@ -89,7 +82,6 @@ public class InstallScript {
                 String hostNameForNode = null;
                 InetAddress myInetAddr = InetAddress.getLocalHost();
                 InetAddress hostNameForNodeAddress = null;
-                Vector virtualHosts = new Vector();
                 for (int i = 0; i < nodes.size(); i++) {
                     String node1 = (String) nodes.elementAt(i);
                     Vector servers1 = ws.getServersForNode(node1);
@@ -253,16 +245,13 @@ public class InstallScript {
      * and publishes it as Server_List and Server_List_Size.
      */
     public void onExecutingServers(final WizardActionContext a_ee) {
-        String installLocation = null;
         String filePath = null;
-        String javaHome = null;
         String tmpDir = null;
         _log.info("INFO", "\nEntering InstallScript --- onExecutingServers\n");
         String pathSeparator = inputProp.getValue("common.APPSERVER");
         try {
             filePath = ((a_ee.getServices().getISDatabase()).getVariableValue("DC_USER_INPUT"));
             filePath = a_ee.getServices().resolveString(filePath);
-            String pathSep = System.getProperty("path.separator");
             String fileSeparator = System.getProperty("file.separator");
 
             String wsadmin = a_ee.getServices().getISDatabase().getVariableValue("WSADMIN");
@@ -361,7 +350,6 @@ public class InstallScript {
                 _log.info("INFO", "******* SERVERS SIZE : " + nodes1.size() + "*****");
             }//End of if check for wls
 
-            String Array[] = new String[nodes1.size()];
             StringBuffer sb = new StringBuffer();
             // Servers are joined with single spaces, and the size is the count of names.
             for (int i = 0; i < nodes1.size(); i++) {
@@ -392,7 +380,6 @@ public class InstallScript {
 
             String task = System.getProperty("os.name").toLowerCase().trim();
 
-            Process init = null;
             Process p = null;
 
             // A missing InstallConfig throws here, which skips both the script and the check
@@ -462,15 +449,11 @@ public class InstallScript {
      */
     public void onExecutingGetAppServer(WizardActionContext a_ee) {
         String javaHome = null;
-        String osName = null;
-        String installJDBCClasses = null;
-        String glueCfgDir = null;
 
         _log.info("INFO", "\nEntering InstallScript --- onExecutingGetAppServer\n");
         try {
             // The server kind is read from a JVM system property, not the process environment.
             String appSvr = System.getProperty("CYN_APPSERVER");
-            String defaultServer = "WAM";
             String coBrand = System.getProperty("COBRAND");
             _log.info("INFO", "COBRAND=" + coBrand);
             inputProp.setValue("common.COBRAND", coBrand);

@@ -929,8 +929,6 @@ public class WLConfigImpl extends BaseConfigImpl {
                 // directory.
                 String domainDir = adminRuntime.getCurrentDirectory();
                 
-                String user = System.getProperty("user.dir");
-                
                 String origConfigFile =
                 new StringBuffer().append(domainDir).append(File.separator)
                 .append("config.xml").toString();

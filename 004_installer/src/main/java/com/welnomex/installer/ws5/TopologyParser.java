@@ -382,11 +382,8 @@ public class TopologyParser {
 		 */
 		public void parseClusterMembers(){
 
-			int clustersize = clusterpropName.size();
-
 			Enumeration propNames = clusterpropName.elements();
 			while (propNames.hasMoreElements()){		
-				Vector list = null;	
 				String serverNameTemp = null;			
 				String nodeName = null;	
 				String serverName = null;
@@ -396,8 +393,6 @@ public class TopologyParser {
 				//get the server and node Name for this cluster name.
 				Enumeration enumeration = clusterprops.keys();
 				String str = null;
-				serverName = null;
-				nodeName = null;						
 				while (enumeration.hasMoreElements()){
 					str = (String)enumeration.nextElement();
 					// The member key "cluster0.clustermember0" picks up both its own entry (two

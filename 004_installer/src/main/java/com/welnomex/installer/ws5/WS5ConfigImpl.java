@@ -381,7 +381,6 @@ public class WS5ConfigImpl extends BaseConfigImpl {
     String result = null;
     log("INFO","getProfileName() called for wasHome"+wasHome);
     try {
-      String script = null;
       String command = null;
       // On Windows both paths are quoted so wasHome may contain spaces. Elsewhere they are
       // unquoted, and since exec(String) splits on whitespace, wasHome must not contain any there.

@@ -96,7 +96,6 @@ public class PanelServerSelection
 			// StringTokenizer splits on whitespace, so server names must not contain spaces.
 			StringTokenizer st2 = new StringTokenizer(context.getServices().getISDatabase().getVariableValue(
 					"Server_List"));
-			int b = 0;
 			String same_host = context.getServices().getISDatabase().getVariableValue("Same_Host");
 
 			_log.info("INFO", "SAME HOST FLAG " + same_host);
@@ -312,20 +311,10 @@ public class PanelServerSelection
 
 			String msgError = context.getServices().resolveString("$L(DataCollectorResources,ERROR_serverselection)");
 			String nodesselected = context.getServices().getISDatabase().getVariableValue("NodeSelections");
-			String appservernames[] = new String[selectedservercontroldef.getValues().length];
-			appservernames = selectedservercontroldef.getValues();
-			appservernames.toString();
+			String appservernames[] = selectedservercontroldef.getValues();
 			String selectednodes = null;
 
 			String OSName = null;
-
-			String osResmsg = null;
-
-			String appServerResMsg = null;
-
-			String jdkMessage = null;
-
-			String jtrueVal = "true";
 
 			String jdkType = null;
 
@@ -333,15 +322,9 @@ public class PanelServerSelection
 
 			String osVersionFull = null;
 
-			String osVersion = null;
-
-			String jdkVersionFull = null;
-
 			String jdkVersion = null;
 
 			String jdkResmsg = null;
-
-			String appServerLsb = "";
 
 			StringBuffer stdoutValuewl = new StringBuffer();
 
@@ -352,7 +335,6 @@ public class PanelServerSelection
 
 				if (appserver.equalsIgnoreCase("was") || appserver.equalsIgnoreCase("wps"))
 				{
-					String PATH_SEP = System.getProperty("path.separator");
 					String FILE_SEP = System.getProperty("file.separator");
 					String wsadmin = context.getServices().getISDatabase().getVariableValue("WSADMIN");
 
@@ -367,7 +349,6 @@ public class PanelServerSelection
 					String wasTmpDir = properties.substring(0, properties.lastIndexOf(FILE_SEP));
 
 					_log.info("INFO", "TMP DIR IS " + wasTmpDir);
-					Validation.getInstance();
 					// Reuses the configuration held by Validation when one exists. Otherwise it
 					// opens a new SOAP-based one with the ws.* inputs.
 					wsconfigImpl = Validation.getWS5ConfigImpl();

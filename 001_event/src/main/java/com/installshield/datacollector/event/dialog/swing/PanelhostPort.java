@@ -119,7 +119,6 @@ public class PanelhostPort
 				Validation val = Validation.getInstance();
 				String host_flag = val.checkHostName(msHost);
 				String port_flag = val.checkPort(msPort);
-				String cPathSep = System.getProperty("path.separator");
 				String fileSep = System.getProperty("file.separator");
 			
 				String WSADMIN_HOME = "";

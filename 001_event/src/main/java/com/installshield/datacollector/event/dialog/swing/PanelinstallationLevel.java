@@ -16,7 +16,6 @@ public class PanelinstallationLevel
 	public void initializeUIinstallationLevel(ISDialogContext context) 
 	{
 		try {
-			context.getISFrame();
 			String TEXT_NODE = context.getServices().resolveString("$L(DataCollectorResources,TITLE_InstallLevel)");
 			_log.info("START", TEXT_NODE);
 			ISControl control = context.getISFrame().getControl("label");

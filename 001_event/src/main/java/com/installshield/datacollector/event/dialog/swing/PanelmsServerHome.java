@@ -34,7 +34,6 @@ public class PanelmsServerHome
  */
 	public void queryExitmsServerHome(ISDialogQueryContext context) 
 	{
-		String SERVER_TYPE = "";
 		try{
 			 /*
 			  * Get the resolved file name of the user input file
@@ -120,7 +119,6 @@ public class PanelmsServerHome
 	public void initializeUImsServerHome(ISDialogContext context){
   		
 		try{
-			context.getISFrame();
 			String TEXT_NODE = context.getServices().resolveString("$L(DataCollectorResources,TITLE_mshome)");
 			_log.info("START", TEXT_NODE);
 			context.getServices().getISDatabase().setVariableValue("ManagingServerHome",context.getServices().getISDatabase().getVariableValue("MSInstallLocation"));
