@@ -29,12 +29,12 @@ public class InstallScript {
     static boolean firstPass = true;
     static boolean firstPass1 = true;
     /**
-     * These vectors are static and shared by every instance; nodes1 keeps its contents between
+     * These vectors are static and shared by every instance; serverNames keeps its contents between
      * calls, so servers found by an earlier wls pass stay listed.
      */
     static Vector selections = new Vector();
     static Vector servers = new Vector();
-    static Vector nodes1 = new Vector();
+    static Vector serverNames = new Vector();
 
     /**
      * Finds the nodes that live on this machine by matching each node's host address against the
@@ -46,14 +46,14 @@ public class InstallScript {
         try {
             String filePath = ((a_ee.getServices().getISDatabase()).getVariableValue("DC_USER_INPUT"));
             filePath = a_ee.getServices().resolveString(filePath);
-            String pathSeparator = inputProp.getValue("common.APPSERVER");
+            String appServer = inputProp.getValue("common.APPSERVER");
             String fileSeparator = System.getProperty("file.separator");
             String wsadmin = a_ee.getServices().getISDatabase().getVariableValue("WSADMIN");
             // MSInstallLocation is set to a copy of InstallLocation before any server lookup can
             // fail.
             a_ee.getServices().getISDatabase().setVariableValue("MSInstallLocation",
                     a_ee.getServices().getISDatabase().getVariableValue("InstallLocation"));
-            if (pathSeparator.equalsIgnoreCase("was") || pathSeparator.equalsIgnoreCase("wps")) {
+            if (appServer.equalsIgnoreCase("was") || appServer.equalsIgnoreCase("wps")) {
                 String wasHost = inputProp.getValue("ws.WS_HOST");
                 String wasPort = inputProp.getValue("ws.WS_PORT");
                 String userName = inputProp.getValue("ws.WS_USER");
@@ -77,27 +77,27 @@ public class InstallScript {
             Vector allUsableNodeOnThisHost = new Vector();
             // For any server kind other than was or wps, no nodes are gathered, and the empty-list
             // message below is always shown.
-            if (pathSeparator.equalsIgnoreCase("was") || pathSeparator.equalsIgnoreCase("wps")) {
+            if (appServer.equalsIgnoreCase("was") || appServer.equalsIgnoreCase("wps")) {
                 Vector nodes = ws.getNodes();
                 String hostNameForNode = null;
                 InetAddress myInetAddr = InetAddress.getLocalHost();
                 InetAddress hostNameForNodeAddress = null;
                 for (int i = 0; i < nodes.size(); i++) {
-                    String node1 = (String) nodes.elementAt(i);
-                    Vector servers1 = ws.getServersForNode(node1);
+                    String node = (String) nodes.elementAt(i);
+                    Vector nodeServers = ws.getServersForNode(node);
                     boolean isDmgr = false;
                     // Failures are caught per node, e.g. a host name that does not resolve, so
                     // that node is skipped and the loop continues.
                     try {
 
-                        if (servers1.size() != 0) {
+                        if (nodeServers.size() != 0) {
                             // Only the first server's process type decides whether the node is a
                             // deployment manager; the loop below then looks for a server whose
                             // last path part is exactly "dmgr", e.g. "cell/node/dmgr".
-                            String type = ws.getAppServerProcessType((String) servers1.elementAt(0));
+                            String type = ws.getAppServerProcessType((String) nodeServers.elementAt(0));
                             if (type != null && type.equalsIgnoreCase("DeploymentManager")) {
-                                for (int j = 0; j < servers1.size(); j++) {
-                                    String s = (String) servers1.elementAt(j);
+                                for (int j = 0; j < nodeServers.size(); j++) {
+                                    String s = (String) nodeServers.elementAt(j);
                                     if (s.substring(s.lastIndexOf("/") + 1).equals("dmgr")) {
 
                                         isDmgr = true;
@@ -127,14 +127,14 @@ public class InstallScript {
                                 }
                             }
                             if (!isDmgr) {
-                                hostNameForNode = ws.getHostNameForNode(node1);
+                                hostNameForNode = ws.getHostNameForNode(node);
                                 hostNameForNodeAddress = InetAddress.getByName(hostNameForNode);
                                 _log.info("INFO", "Now sorting nodes for all IPs including virtual IP.");
                                 if (System.getProperty("os.name").toString().toLowerCase().trim().indexOf("windows") > -1) {
                                     _log.info("INFO", "OS=Windows");
                                     String allIps = Validation.readFileLinebyLine("IPAddress_List.txt");
                                     _log.info("INFO", "allIps from IPAddress_List.txt file=" + allIps);
-                                    _log.info("INFO", "InetAddress.getByName(getHostForNode(" + node1 + ")=" + hostNameForNodeAddress); 
+                                    _log.info("INFO", "InetAddress.getByName(getHostForNode(" + node + ")=" + hostNameForNodeAddress); 
                                     _log.info("INFO", "InetAddress.getLocalHost()=" + myInetAddr);
                                     if (allIps.equals("-1")) //IP list could not be read
                                     {
@@ -143,7 +143,7 @@ public class InstallScript {
                                         // kept only if its address equals the local host address.
                                         if (hostNameForNodeAddress.equals(myInetAddr)) {
 
-                                            allUsableNodeOnThisHost.addElement(node1);
+                                            allUsableNodeOnThisHost.addElement(node);
                                             _log.info("INFO", "Original node added as IPAddress_List.txt returns -1");
                                         }
                                     }//End of IF
@@ -152,18 +152,18 @@ public class InstallScript {
                                         _log.info("INFO", "IP Addresses are: " + allIps);
                                         StringTokenizer st = new StringTokenizer(allIps, "\n");
                                         while (st.hasMoreElements()) {
-                                            String getIP = st.nextToken().toString();
+                                            String ip = st.nextToken().toString();
                                             String hostAddressForHostName = hostNameForNodeAddress.getHostAddress();
-                                            _log.info("INFO", "getIP=" + getIP + " and hostname of Node="
+                                            _log.info("INFO", "getIP=" + ip + " and hostname of Node="
                                                     + hostNameForNode + " and hostaddress of node= "
                                                     + hostAddressForHostName);
 
                                             // There is no break, so an address listed twice adds
                                             // the node twice; the match is exact text against the
                                             // node's resolved address.
-                                            if (getIP.equals(hostAddressForHostName)) {
-                                                allUsableNodeOnThisHost.addElement(node1);
-                                                _log.info("INFO", "Node " + node1 + " residing on a IP " + getIP
+                                            if (ip.equals(hostAddressForHostName)) {
+                                                allUsableNodeOnThisHost.addElement(node);
+                                                _log.info("INFO", "Node " + node + " residing on a IP " + ip
                                                         + " is added in a nodeList");
                                             }
                                         }//End of While
@@ -181,21 +181,21 @@ public class InstallScript {
                                     // with no address check at all.
                                     if (allIps.equals("-1"))//if getIP fails
                                     {
-                                        allUsableNodeOnThisHost.addElement(node1);
+                                        allUsableNodeOnThisHost.addElement(node);
                                         _log.info("INFO", "Original node added as getIP.sh returns -1");
                                     }
                                     else //non-windows regular
                                     {
                                         while (st.hasMoreElements()) {
-                                            String getIP = st.nextToken().toString();
+                                            String ip = st.nextToken().toString();
                                             String hostAddressForHostName = hostNameForNodeAddress.getHostAddress();
-                                            _log.info("INFO", "getIP=" + getIP + " and hostname for node=" + 
+                                            _log.info("INFO", "getIP=" + ip + " and hostname for node=" + 
                                                     hostNameForNode + " and hostaddress for node= " + 
                                                     hostAddressForHostName);
 
-                                            if (getIP.equals(hostAddressForHostName)) {
-                                                allUsableNodeOnThisHost.addElement(node1);
-                                                _log.info("INFO", "Node " + node1 + " residing on a IP " + getIP
+                                            if (ip.equals(hostAddressForHostName)) {
+                                                allUsableNodeOnThisHost.addElement(node);
+                                                _log.info("INFO", "Node " + node + " residing on a IP " + ip
                                                         + " is added in a nodeList");
                                             }
                                         }//End of While
@@ -227,9 +227,9 @@ public class InstallScript {
             }
             String size = String.valueOf(allUsableNodeOnThisHost.size());
             _log.info("INFO", "NODE SIZE : " + size);
-            String node1 = sb.toString();
-            _log.info("INFO", "NODE LIST : " + node1);
-            a_ee.getServices().getISDatabase().setVariableValue("Node_List", node1);
+            String nodeList = sb.toString();
+            _log.info("INFO", "NODE LIST : " + nodeList);
+            a_ee.getServices().getISDatabase().setVariableValue("Node_List", nodeList);
             a_ee.getServices().getISDatabase().setVariableValue("Node_Size", size);
             _log.info("INFO", "\nExiting InstallScript ---- onExcutingNodes\n");
 
@@ -248,14 +248,14 @@ public class InstallScript {
         String filePath = null;
         String tmpDir = null;
         _log.info("INFO", "\nEntering InstallScript --- onExecutingServers\n");
-        String pathSeparator = inputProp.getValue("common.APPSERVER");
+        String appServer = inputProp.getValue("common.APPSERVER");
         try {
             filePath = ((a_ee.getServices().getISDatabase()).getVariableValue("DC_USER_INPUT"));
             filePath = a_ee.getServices().resolveString(filePath);
             String fileSeparator = System.getProperty("file.separator");
 
             String wsadmin = a_ee.getServices().getISDatabase().getVariableValue("WSADMIN");
-            if (pathSeparator.equalsIgnoreCase("was") || pathSeparator.equalsIgnoreCase("wps")) {
+            if (appServer.equalsIgnoreCase("was") || appServer.equalsIgnoreCase("wps")) {
                 String wasHost = inputProp.getValue("ws.WS_HOST");
                 String wasPort = inputProp.getValue("ws.WS_PORT");
                 String userName = inputProp.getValue("ws.WS_USER");
@@ -273,16 +273,16 @@ public class InstallScript {
                 String sameHost = a_ee.getServices().getISDatabase().getVariableValue("Same_Host");
                 String nodeSelection_Created = a_ee.getServices().getISDatabase().getVariableValue("NodeSelections");
 
-                // For was and wps, nodes1 is replaced with the servers of the node stored in
+                // For was and wps, serverNames is replaced with the servers of the node stored in
                 // NodeSelections.
-                if (pathSeparator.equalsIgnoreCase("wps"))
-                    nodes1 = ws.getServersOfType(2, nodeSelection_Created);
-                else nodes1 = ws.getServersForNode(nodeSelection_Created);
+                if (appServer.equalsIgnoreCase("wps"))
+                    serverNames = ws.getServersOfType(2, nodeSelection_Created);
+                else serverNames = ws.getServersForNode(nodeSelection_Created);
 
             }
 
-            // For wls, servers are appended to nodes1 instead of replacing it.
-            if (pathSeparator.equalsIgnoreCase("wls")) {
+            // For wls, servers are appended to serverNames instead of replacing it.
+            if (appServer.equalsIgnoreCase("wls")) {
                 InetAddress myInetAddr = InetAddress.getLocalHost();
 
                 String wl_admin_host = inputProp.getValue("wl.WL_ADMIN_HOST");
@@ -290,7 +290,7 @@ public class InstallScript {
                 String wl_user = inputProp.getValue("wl.WL_ADMIN_USER");
                 String wl_password = inputProp.getValue("wl.WL_ADMIN_PASSWORD");
                 WLConfigImpl wl = new WLConfigImpl(wl_admin_host, wl_admin_port, wl_user, wl_password);
-                String hostName1 = null;
+                String hostName = null;
                 InetAddress hostAddr = null;
                 _log.info("INFO", "HOST NAME : " + myInetAddr.getHostName());
                 if (System.getProperty("os.name").toString().toLowerCase().trim().indexOf("windows") <= -1) {
@@ -305,14 +305,14 @@ public class InstallScript {
                         // Each local IP is turned back into a host name, and WebLogic is asked for
                         // the servers on that name.
                         hostAddr = InetAddress.getByName(st.nextToken().toString());
-                        hostName1 = hostAddr.getHostName();
-                        servers = wl.getServersForHost(hostName1);
-                        _log.info("INFO", "Servers " + servers.toString() + " residing on a IP " + hostName1
+                        hostName = hostAddr.getHostName();
+                        servers = wl.getServersForHost(hostName);
+                        _log.info("INFO", "Servers " + servers.toString() + " residing on a IP " + hostName
                                 + " are added in a ServersList");
                         for (int i = 0; i < servers.size(); i++)
-                            if (nodes1.contains(servers.elementAt(i).toString()));
+                            if (serverNames.contains(servers.elementAt(i).toString()));
                             else {
-                                nodes1.addElement(servers.elementAt(i).toString());
+                                serverNames.addElement(servers.elementAt(i).toString());
                             }
                     }
                 }
@@ -321,10 +321,10 @@ public class InstallScript {
                     String allIps = Validation.readFileLinebyLine("IPAddress_List.txt");
 
                     // If the IP list is unreadable or empty, only the local host name is queried,
-                    // and its servers replace nodes1.
+                    // and its servers replace serverNames.
                     if (allIps.equals("-1") || allIps.equals("") || allIps.equals(null)) {
                         Vector servers = wl.getServersForHost(myInetAddr.getHostName());
-                        nodes1 = servers;
+                        serverNames = servers;
                     }
                     else {
                         Vector servers = new Vector();
@@ -333,33 +333,33 @@ public class InstallScript {
                         while (st.hasMoreElements()) {
                             hostAddr = InetAddress.getByName(st.nextToken().toString());
 
-                            hostName1 = hostAddr.getHostName();
-                            servers = wl.getServersForHost(hostName1);
-                            _log.info("INFO", "Servers " + servers.toString() + " residing on a IP " + hostName1
+                            hostName = hostAddr.getHostName();
+                            servers = wl.getServersForHost(hostName);
+                            _log.info("INFO", "Servers " + servers.toString() + " residing on a IP " + hostName
                                     + " are added in a ServersList");
                             for (int i = 0; i < servers.size(); i++)
-                                if (nodes1.contains(servers.elementAt(i).toString()));
+                                if (serverNames.contains(servers.elementAt(i).toString()));
                                 else {
-                                    nodes1.addElement(servers.elementAt(i).toString());
+                                    serverNames.addElement(servers.elementAt(i).toString());
                                 }
                         }
 
                     }
                 }
 
-                _log.info("INFO", "******* SERVERS SIZE : " + nodes1.size() + "*****");
+                _log.info("INFO", "******* SERVERS SIZE : " + serverNames.size() + "*****");
             }//End of if check for wls
 
             StringBuffer sb = new StringBuffer();
             // Servers are joined with single spaces, and the size is the count of names.
-            for (int i = 0; i < nodes1.size(); i++) {
-                sb.append(nodes1.elementAt(i));
-                if (i < nodes1.size() - 1) sb.append(" ");
+            for (int i = 0; i < serverNames.size(); i++) {
+                sb.append(serverNames.elementAt(i));
+                if (i < serverNames.size() - 1) sb.append(" ");
             }
-            String size = String.valueOf(nodes1.size());
-            String server1 = sb.toString();
-            _log.info("INFO", "SERVER LIST : " + server1);
-            a_ee.getServices().getISDatabase().setVariableValue("Server_List", server1);
+            String size = String.valueOf(serverNames.size());
+            String serverList = sb.toString();
+            _log.info("INFO", "SERVER LIST : " + serverList);
+            a_ee.getServices().getISDatabase().setVariableValue("Server_List", serverList);
             a_ee.getServices().getISDatabase().setVariableValue("Server_List_Size", size);
             _log.info("INFO", "\nExiting InstallScript----onExceutingServers\n");
         }
@@ -378,14 +378,14 @@ public class InstallScript {
             //get InstallConfig Flag
             String InstallConfig = a_ee.getServices().getISDatabase().getVariableValue("InstallConfig");
 
-            String task = System.getProperty("os.name").toLowerCase().trim();
+            String osName = System.getProperty("os.name").toLowerCase().trim();
 
             Process p = null;
 
             // A missing InstallConfig throws here, which skips both the script and the check
             // override.
             if (InstallConfig.equalsIgnoreCase("true")) {
-                if (task.indexOf("windows") <= -1) {
+                if (osName.indexOf("windows") <= -1) {
 
                     p = new ProcessBuilder(new String[] { "sh", "install-configure.sh" }).redirectErrorStream(true).start();
 
@@ -399,7 +399,7 @@ public class InstallScript {
                 }
             }
             else {
-                if (task.indexOf("windows") <= -1) {
+                if (osName.indexOf("windows") <= -1) {
                     p = new ProcessBuilder(new String[] { "sh", "install-only.sh" }).redirectErrorStream(true).start();
 
                 }
