@@ -39,12 +39,12 @@ public class PanelServerSelection
 	InputProperties inputProp = InputProperties.getInstance();
 
 	/**
-	 * Static, so every handler instance works on the same lists. nodes holds the available servers
-	 * and selections holds the chosen ones.
+	 * Static, so every handler instance works on the same lists. availableServers holds the
+	 * available servers and selections holds the chosen ones.
 	 */
 	static Vector selections = new Vector();
 
-	static Vector nodes = new Vector();
+	static Vector availableServers = new Vector();
 
 	static Vector servers = new Vector();
 
@@ -87,35 +87,35 @@ public class PanelServerSelection
 			context.getServices().getISDatabase().setVariableValue("Server_event", "false");
 			// Must parse as an integer. Otherwise the exception skips the rest of the method and
 			// neither list is filled. The value is only logged.
-			int loop = Integer.parseInt(context.getServices().getISDatabase().getVariableValue("Server_List_Size"));
+			int serverListSize = Integer.parseInt(context.getServices().getISDatabase().getVariableValue("Server_List_Size"));
 			String server_list = context.getServices().getISDatabase().getVariableValue("Server_List");
 
 			_log.info("INFO", "##### SERVER LIST : " + server_list + "#######");
-			_log.info("INFO", "##### SERVER SIZE : " + loop + "######");
+			_log.info("INFO", "##### SERVER SIZE : " + serverListSize + "######");
 
 			// StringTokenizer splits on whitespace, so server names must not contain spaces.
-			StringTokenizer st2 = new StringTokenizer(context.getServices().getISDatabase().getVariableValue(
+			StringTokenizer st = new StringTokenizer(context.getServices().getISDatabase().getVariableValue(
 					"Server_List"));
 			String same_host = context.getServices().getISDatabase().getVariableValue("Same_Host");
 
 			_log.info("INFO", "SAME HOST FLAG " + same_host);
 			// Cleared so that entering the dialog again starts from the full server list rather
 			// than from the previous moves.
-			nodes.clear(); // empty vector before resetting
-			while (st2.hasMoreTokens())
+			availableServers.clear(); // empty vector before resetting
+			while (st.hasMoreTokens())
 			{
-				nodes.addElement(st2.nextToken());
+				availableServers.addElement(st.nextToken());
 			}
 			selections.clear(); // empty vector before resetting
 			// The first display keeps the order of Server_List. Sorting only happens once a server
 			// has been moved.
-			String[] displist2 = new String[nodes.size()];
-			for (int c = 0; c < nodes.size(); c++)
-				displist2[c] = (String) nodes.elementAt(c);
+			String[] selectList = new String[availableServers.size()];
+			for (int c = 0; c < availableServers.size(); c++)
+				selectList[c] = (String) availableServers.elementAt(c);
 
 			ISControl selectservercontrol = context.getISPanel().getControl("selectserver");
 			ISListBoxDef selectservercontroldef = (ISListBoxDef) selectservercontrol.getControlDefinition();
-			selectservercontroldef.setValues(displist2);
+			selectservercontroldef.setValues(selectList);
 
 			ISListBox selectserver = ((ISListBox) selectservercontrol);
 			selectserver.refreshExtendedProperties();
@@ -126,8 +126,8 @@ public class PanelServerSelection
 			for (int c = 0; c < selections.size(); c++)
 				selections.remove(c);
 
-			String[] displist1 = null;
-			selectedservercontroldef.setValues(displist1);
+			String[] selectedList = null;
+			selectedservercontroldef.setValues(selectedList);
 
 			ISListBox selectedserver = ((ISListBox) selectedservercontrol);
 			selectedserver.refreshExtendedProperties();
@@ -156,28 +156,28 @@ public class PanelServerSelection
 			String str = context.getServices().getISDatabase().getVariableValue("SelectServer");
 			boolean found = false;
 
-			/* move from nodes */
+			/* move from availableServers */
 
-			for (int c = 0; c < nodes.size(); c++)
+			for (int c = 0; c < availableServers.size(); c++)
 			{
 				// Only the first matching entry is removed.
-				if (str.equals(nodes.elementAt(c)))
+				if (str.equals(availableServers.elementAt(c)))
 				{
-					nodes.remove(c);
+					availableServers.remove(c);
 					break;
 				}
 			}
 
 			ISControl selectservercontrol = panel.getControl("selectserver");
 			ISListBoxDef selectservercontroldef = (ISListBoxDef) selectservercontrol.getControlDefinition();
-			String[] displist1 = new String[nodes.size()];
-			for (int c = 0; c < nodes.size(); c++)
-				displist1[c] = (String) nodes.elementAt(c);
+			String[] selectList = new String[availableServers.size()];
+			for (int c = 0; c < availableServers.size(); c++)
+				selectList[c] = (String) availableServers.elementAt(c);
 
 			/* Sorts list in case insensitive order */
-			Arrays.sort(displist1, String.CASE_INSENSITIVE_ORDER);
+			Arrays.sort(selectList, String.CASE_INSENSITIVE_ORDER);
 
-			selectservercontroldef.setValues(displist1);
+			selectservercontroldef.setValues(selectList);
 
 			ISListBox selectservercombo = ((ISListBox) selectservercontrol);
 
@@ -195,13 +195,13 @@ public class PanelServerSelection
 
 			ISControl selectedservercontrol = panel.getControl("selectedserver");
 			ISListBoxDef selectedservercontroldef = (ISListBoxDef) selectedservercontrol.getControlDefinition();
-			String[] displist = new String[selections.size()];
+			String[] selectedList = new String[selections.size()];
 			for (int c = 0; c < selections.size(); c++)
-				displist[c] = (String) selections.elementAt(c);
+				selectedList[c] = (String) selections.elementAt(c);
 
-			Arrays.sort(displist, String.CASE_INSENSITIVE_ORDER);
+			Arrays.sort(selectedList, String.CASE_INSENSITIVE_ORDER);
 
-			selectedservercontroldef.setValues(displist);
+			selectedservercontroldef.setValues(selectedList);
 
 			ISListBox selectedservercombo = ((ISListBox) selectedservercontrol);
 
@@ -243,37 +243,38 @@ public class PanelServerSelection
 
 			ISControl selectedservercontrol = panel.getControl("selectedserver");
 			ISListBoxDef selectedservercontroldef = (ISListBoxDef) selectedservercontrol.getControlDefinition();
-			String[] displist = new String[selections.size()];
+			String[] selectedList = new String[selections.size()];
 			for (int c = 0; c < selections.size(); c++)
-				displist[c] = (String) selections.elementAt(c);
+				selectedList[c] = (String) selections.elementAt(c);
 
-			Arrays.sort(displist, String.CASE_INSENSITIVE_ORDER);
+			Arrays.sort(selectedList, String.CASE_INSENSITIVE_ORDER);
 
-			selectedservercontroldef.setValues(displist);
+			selectedservercontroldef.setValues(selectedList);
 
 			ISListBox selectedservercombo = ((ISListBox) selectedservercontrol);
 
 			boolean found = false;
 
-			for (int d = 0; d < nodes.size(); d++)
+			for (int d = 0; d < availableServers.size(); d++)
 			{
-				if (str.equals(nodes.elementAt(d)))
+				if (str.equals(availableServers.elementAt(d)))
 					found = true;
 			}
-			// The duplicate check keeps nodes free of repeats when a server is moved back.
+			// The duplicate check keeps availableServers free of repeats when a server is moved
+			// back.
 			if (false == found)
-				nodes.addElement(str);
+				availableServers.addElement(str);
 
 			ISControl selectservercontrol = panel.getControl("selectserver");
-			ISListBoxDef selectedservercontroldef1 = (ISListBoxDef) selectservercontrol.getControlDefinition();
+			ISListBoxDef selectservercontroldef = (ISListBoxDef) selectservercontrol.getControlDefinition();
 
-			String[] displist1 = new String[nodes.size()];
-			for (int c = 0; c < nodes.size(); c++)
-				displist1[c] = (String) nodes.elementAt(c);
+			String[] selectList = new String[availableServers.size()];
+			for (int c = 0; c < availableServers.size(); c++)
+				selectList[c] = (String) availableServers.elementAt(c);
 
-			Arrays.sort(displist1, String.CASE_INSENSITIVE_ORDER);
+			Arrays.sort(selectList, String.CASE_INSENSITIVE_ORDER);
 
-			selectedservercontroldef1.setValues(displist1);
+			selectservercontroldef.setValues(selectList);
 
 			ISListBox selectservercombo = ((ISListBox) selectservercontrol);
 
@@ -302,9 +303,9 @@ public class PanelServerSelection
 		try
 		{
 			// Resolve the file name to a value
-			String properties;
+			String inputFile;
 			String filename = context.getServices().getISDatabase().getVariableValue("DC_USER_INPUT");
-			properties = context.getServices().resolveString(filename);
+			inputFile = context.getServices().resolveString(filename);
 
 			ISControl selectedservercontrol = context.getISPanel().getControl("selectedserver");
 			ISListBoxDef selectedservercontroldef = (ISListBoxDef) selectedservercontrol.getControlDefinition();
@@ -312,7 +313,7 @@ public class PanelServerSelection
 			String msgError = context.getServices().resolveString("$L(DataCollectorResources,ERROR_serverselection)");
 			String nodesselected = context.getServices().getISDatabase().getVariableValue("NodeSelections");
 			String appservernames[] = selectedservercontroldef.getValues();
-			String selectednodes = null;
+			String selectedServers = null;
 
 			String OSName = null;
 
@@ -326,7 +327,7 @@ public class PanelServerSelection
 
 			String jdkResmsg = null;
 
-			StringBuffer stdoutValuewl = new StringBuffer();
+			StringBuffer stdoutValues = new StringBuffer();
 
 			// An empty selected list shows ERROR_serverselection and rejects leaving the dialog,
 			// without writing any properties.
@@ -346,7 +347,7 @@ public class PanelServerSelection
 					String wsadminScript = was_home + FILE_SEP + "bin" + FILE_SEP + wsadmin;
 
 					// the temp dir is the directory holding the properties file
-					String wasTmpDir = properties.substring(0, properties.lastIndexOf(FILE_SEP));
+					String wasTmpDir = inputFile.substring(0, inputFile.lastIndexOf(FILE_SEP));
 
 					_log.info("INFO", "TMP DIR IS " + wasTmpDir);
 					// Reuses the configuration held by Validation when one exists. Otherwise it
@@ -431,13 +432,13 @@ public class PanelServerSelection
 								stdoutValue = "%TEMP%\\\\stdout.log";
 							}
 							// The comma goes only between entries, never after the last server.
-							if (stdoutValuewl.length() > 0)
-								stdoutValuewl.append(",");
-							stdoutValuewl.append(stdoutValue);
+							if (stdoutValues.length() > 0)
+								stdoutValues.append(",");
+							stdoutValues.append(stdoutValue);
 
 							// Rewritten on each pass with the growing buffer, so after the loop
 							// STDOUT holds every non-null entry joined by commas.
-							InputProperties.setValue("STDOUT", stdoutValuewl.toString());
+							InputProperties.setValue("STDOUT", stdoutValues.toString());
 						}
 					}
 
@@ -523,11 +524,11 @@ public class PanelServerSelection
 							{
 								stdoutValue = "%TEMP%\\\\stdout.log";
 							}
-							if (stdoutValuewl.length() > 0)
-								stdoutValuewl.append(",");
-							stdoutValuewl.append(stdoutValue);
+							if (stdoutValues.length() > 0)
+								stdoutValues.append(",");
+							stdoutValues.append(stdoutValue);
 							// as for was, STDOUT holds every non-null entry joined by commas
-							InputProperties.setValue("STDOUT", stdoutValuewl.toString());
+							InputProperties.setValue("STDOUT", stdoutValues.toString());
 							_log.info("INFO", "STDOUT is:" + stdoutValue);
 						}
 					}
@@ -658,16 +659,16 @@ public class PanelServerSelection
 				}
 				// Names are joined with commas in list order, which the add and remove handlers
 				// keep sorted case-insensitively.
-				StringBuffer nodesStringBuffer = new StringBuffer();
+				StringBuffer selectedServersBuffer = new StringBuffer();
 				for (int i = 0; i < selectedservercontroldef.getValues().length; i++)
 				{
-					nodesStringBuffer.append(appservernames[i]);
+					selectedServersBuffer.append(appservernames[i]);
 					if (i < selectedservercontroldef.getValues().length - 1)
-						nodesStringBuffer.append(",");
+						selectedServersBuffer.append(",");
 				}
-				selectednodes = nodesStringBuffer.toString();
+				selectedServers = selectedServersBuffer.toString();
 
-				if (selectednodes.length() == 0)
+				if (selectedServers.length() == 0)
 				{
 					jdkResmsg = context.getServices().resolveString("$L(DataCollectorResources,select_server)");
 					String msg = context.getServices().resolveString("$L(DataCollectorResources,msg_warning)");
@@ -677,25 +678,25 @@ public class PanelServerSelection
 				}
 				else
 				{
-					_log.info("INFO", "SELECTED SERVER(S) : " + selectednodes);
+					_log.info("INFO", "SELECTED SERVER(S) : " + selectedServers);
 				}
 
 				_log.info("SET", new Object[] {"os", OSName});
 				_log.info("SET", new Object[] {"appServerVer", appServerVersion});
-				_log.info("SET", new Object[] {"appServerNames", selectednodes});
+				_log.info("SET", new Object[] {"appServerNames", selectedServers});
 
 				// These values are written and dumped to the file even when a check above has
 				// already set the return value to false.
 				InputProperties.setValue("common.OS_VERSION", osVersionN.toString());
 				InputProperties.setValue("common.APPSERVER_VERSION", appServerVersion);
-				InputProperties.setValue("config.APP_SERVER_NAMES", selectednodes);
+				InputProperties.setValue("config.APP_SERVER_NAMES", selectedServers);
 				InputProperties.setValue("common.JDK_TYPE", jdkTypeValue);
 				InputProperties.setValue("common.JDK_VERSION", jdkVersion.toString());
 
 				// All input properties are written to the file named by the resolved DC_USER_INPUT
 				// variable.
-				InputProperties.dumpToFile(properties);
-				context.getServices().getISDatabase().setVariableValue("SelectedAppServer", selectednodes);
+				InputProperties.dumpToFile(inputFile);
+				context.getServices().getISDatabase().setVariableValue("SelectedAppServer", selectedServers);
 				context.getServices().getISDatabase().setVariableValue("run_script", "true");
 
 				String msgse = context.getServices().resolveString("$L(DataCollectorResources,TITLE_ServerSelection)");
