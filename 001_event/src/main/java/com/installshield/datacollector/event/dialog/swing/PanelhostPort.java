@@ -60,8 +60,8 @@ public class PanelhostPort
 					// Validation results come back as strings, and only "true" in any case counts
 					// as a pass.
 					if(!uPattern.equalsIgnoreCase("true") || !pPattern.equalsIgnoreCase("true") ){
-						String ERROR_invalidgp = context.getServices().resolveString("$L(DataCollectorResources,ERROR_user_password)");
-						context.getWizardUI().displayUserMessage(ERROR_MS,ERROR_invalidgp, 4);
+						String ERROR_message = context.getServices().resolveString("$L(DataCollectorResources,ERROR_user_password)");
+						context.getWizardUI().displayUserMessage(ERROR_MS,ERROR_message, 4);
 						context.setReturnValue(false);
 						return;
 					}
@@ -103,15 +103,15 @@ public class PanelhostPort
 				// The file is written before the host and port are validated, so it holds the
 				// entered values even when validation then fails.
 				InputProperties.dumpToFile(InputFile);
-				Object[] objs1 = {"Username", username};
-			_log.info("SET", objs1);
+				Object[] userArgs = {"Username", username};
+			_log.info("SET", userArgs);
 			// The password is logged as a fixed mask, never as its text.
-			Object[] objs6 = {"Password", "XXXXXXX"};
-			_log.info("SET", objs6);
-			Object[] objs9 = {"HostName", msHost};
-			_log.info("SET", objs9);
-			Object[] objs10 = {"Connector Port", msPort};
-			_log.info("SET", objs10);
+			Object[] passwordArgs = {"Password", "XXXXXXX"};
+			_log.info("SET", passwordArgs);
+			Object[] hostArgs = {"HostName", msHost};
+			_log.info("SET", hostArgs);
+			Object[] portArgs = {"Connector Port", msPort};
+			_log.info("SET", portArgs);
 						
 				
 				String status = null, scriptOutput = null;
@@ -121,8 +121,7 @@ public class PanelhostPort
 				String port_flag = val.checkPort(msPort);
 				String fileSep = System.getProperty("file.separator");
 			
-				String WSADMIN_HOME = "";
-				WSADMIN_HOME = context.getServices().getISDatabase().getVariableValue("WSADMIN");
+				String WSADMIN = context.getServices().getISDatabase().getVariableValue("WSADMIN");
 				// The port is checked first, so an invalid port is reported even when the host is
 				// also invalid.
 				if(port_flag.equalsIgnoreCase("true")){
@@ -130,32 +129,32 @@ public class PanelhostPort
 						String WAS_HOME = InputProperties.getEnvValue("WAS_HOME");
 						// For example, WAS_HOME /opt/was with WSADMIN set to wsadmin.sh gives
 						// /opt/was/bin/wsadmin.sh.
-						String commandLine = WAS_HOME + fileSep +"bin"+fileSep+WSADMIN_HOME;
+						String commandLine = WAS_HOME + fileSep +"bin"+fileSep+WSADMIN;
 						// This is the directory of the input file, so /tmp/dc/input.properties
 						// gives /tmp/dc. A path without a separator throws here and is handled by
 						// the catch below.
-						String wsadminTmpFile = InputFile.substring(0, InputFile.lastIndexOf(fileSep));
-						_log.info("INFO", "TMP DIR IS "+wsadminTmpFile);
-						status = com.welnomex.validation.Validation.checkWSConnection("SOAP",msHost, msPort, username, password, commandLine, scriptOutput, wsadminTmpFile);
+						String wsadminTmpDir = InputFile.substring(0, InputFile.lastIndexOf(fileSep));
+						_log.info("INFO", "TMP DIR IS "+wsadminTmpDir);
+						status = com.welnomex.validation.Validation.checkWSConnection("SOAP",msHost, msPort, username, password, commandLine, scriptOutput, wsadminTmpDir);
 						// Node_event is set to true once the connection check has run, whether it
 						// passed or not.
 						context.getServices().getISDatabase().setVariableValue("Node_event", "true");
 						if(!status.equalsIgnoreCase("true")){
-							String ERROR_invalidgp = context.getServices().resolveString("$L(DataCollectorResources,conn_fail)");
-							context.getWizardUI().displayUserMessage(ERROR_MS,ERROR_invalidgp, 4);
-							_log.error("ERROR", ERROR_invalidgp);
+							String ERROR_message = context.getServices().resolveString("$L(DataCollectorResources,conn_fail)");
+							context.getWizardUI().displayUserMessage(ERROR_MS,ERROR_message, 4);
+							_log.error("ERROR", ERROR_message);
 							context.setReturnValue(false);
 						}
 					}else{
-						String ERROR_invalidgp = context.getServices().resolveString("$L(DataCollectorResources,ERROR_invalidhost)");
-						context.getWizardUI().displayUserMessage(ERROR_MS,ERROR_invalidgp, 4);
-						_log.error("ERROR", ERROR_invalidgp);
+						String ERROR_message = context.getServices().resolveString("$L(DataCollectorResources,ERROR_invalidhost)");
+						context.getWizardUI().displayUserMessage(ERROR_MS,ERROR_message, 4);
+						_log.error("ERROR", ERROR_message);
 						context.setReturnValue(false);
 					}
 				}else{
-					String ERROR_invalidgp = context.getServices().resolveString("$L(DataCollectorResources,ERROR_invalidport)");
-					context.getWizardUI().displayUserMessage(ERROR_MS,ERROR_invalidgp, 4);
-					_log.error("ERROR", ERROR_invalidgp);
+					String ERROR_message = context.getServices().resolveString("$L(DataCollectorResources,ERROR_invalidport)");
+					context.getWizardUI().displayUserMessage(ERROR_MS,ERROR_message, 4);
+					_log.error("ERROR", ERROR_message);
 					context.setReturnValue(false);
 				}
 			}
@@ -182,11 +181,11 @@ public class PanelhostPort
 	public void initializeUIhostPort(ISDialogContext context)
 	{
 		try {
-			String TEXT_NODE = context.getServices().resolveString("$L(DataCollectorResources,TITLE_AdminServer)");
-			_log.info("START", TEXT_NODE);
+			String TEXT_TITLE = context.getServices().resolveString("$L(DataCollectorResources,TITLE_AdminServer)");
+			_log.info("START", TEXT_TITLE);
 			ISControl control = context.getISFrame().getControl("label");
-	        ISFlowLabelDef wasLabel = (ISFlowLabelDef)control.getControlDefinition();
-	        wasLabel.setText(TEXT_NODE);
+	        ISFlowLabelDef titleLabel = (ISFlowLabelDef)control.getControlDefinition();
+	        titleLabel.setText(TEXT_TITLE);
 	        ((ISFlowLabel)control).refreshExtendedProperties();
 	        
 			String SERVER_TYPE = InputProperties.getValue("common.APPSERVER");

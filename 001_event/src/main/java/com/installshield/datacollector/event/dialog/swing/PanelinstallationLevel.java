@@ -16,11 +16,11 @@ public class PanelinstallationLevel
 	public void initializeUIinstallationLevel(ISDialogContext context) 
 	{
 		try {
-			String TEXT_NODE = context.getServices().resolveString("$L(DataCollectorResources,TITLE_InstallLevel)");
-			_log.info("START", TEXT_NODE);
+			String TEXT_TITLE = context.getServices().resolveString("$L(DataCollectorResources,TITLE_InstallLevel)");
+			_log.info("START", TEXT_TITLE);
 			ISControl control = context.getISFrame().getControl("label");
-	        ISFlowLabelDef wasLabel = (ISFlowLabelDef)control.getControlDefinition();
-	        wasLabel.setText(TEXT_NODE);
+	        ISFlowLabelDef titleLabel = (ISFlowLabelDef)control.getControlDefinition();
+	        titleLabel.setText(TEXT_TITLE);
 	        ((ISFlowLabel)control).refreshExtendedProperties();
 		} catch (Exception e) {
 			// Failures are logged at info level, and the panel is still shown.

@@ -66,8 +66,8 @@ public class PanelmsServerHome
 			 *  we are checking for whitespace and enforcing ..They should Use with out whitespace.
 			 *  On failure we will be throwing the Error Message.
 			 */
-			String Check_FLAG = home.trim();
-			if ( Check_FLAG.indexOf(" ") > -1 )
+			String trimmedHome = home.trim();
+			if ( trimmedHome.indexOf(" ") > -1 )
 			{
 				String ERROR_space = context.getServices().resolveString("$L(DataCollectorResources,white_space)");
 				context.getWizardUI().displayUserMessage(ERROR_MS, ERROR_space, 4);
@@ -76,7 +76,7 @@ public class PanelmsServerHome
 		 	} else 
 		 	// the value contains no whitespace
 		 	{
-		 		String ERROR_invalidgp = context.getServices().resolveString("$L(DataCollectorResources,ERROR_location)");
+		 		String ERROR_message = context.getServices().resolveString("$L(DataCollectorResources,ERROR_location)");
 		 		String TRUE = "TRUE";
 				// The raw entry is kept here, and initializeUImsServerHome copies it back into the
 				// field when the panel reopens.
@@ -98,8 +98,8 @@ public class PanelmsServerHome
 				InputProperties.dumpToFile(InputFile);
 				
 		 		if(!home_flag.equalsIgnoreCase(TRUE)){
-					context.getWizardUI().displayUserMessage(ERROR_MS, ERROR_invalidgp, 4);
-					_log.error("ERROR", ERROR_invalidgp);
+					context.getWizardUI().displayUserMessage(ERROR_MS, ERROR_message, 4);
+					_log.error("ERROR", ERROR_message);
 					context.setReturnValue(false);
 				}
 			}
@@ -119,13 +119,13 @@ public class PanelmsServerHome
 	public void initializeUImsServerHome(ISDialogContext context){
   		
 		try{
-			String TEXT_NODE = context.getServices().resolveString("$L(DataCollectorResources,TITLE_mshome)");
-			_log.info("START", TEXT_NODE);
+			String TEXT_TITLE = context.getServices().resolveString("$L(DataCollectorResources,TITLE_mshome)");
+			_log.info("START", TEXT_TITLE);
 			context.getServices().getISDatabase().setVariableValue("ManagingServerHome",context.getServices().getISDatabase().getVariableValue("MSInstallLocation"));
 			context.getISPanel().getTextField("ManagingServerHome").refreshExtendedProperties();
 		    ISControl control = context.getISFrame().getControl("label");
-	        ISFlowLabelDef wasLabel = (ISFlowLabelDef)control.getControlDefinition();
-	        wasLabel.setText(TEXT_NODE);
+	        ISFlowLabelDef titleLabel = (ISFlowLabelDef)control.getControlDefinition();
+	        titleLabel.setText(TEXT_TITLE);
 	        ((ISFlowLabel)control).refreshExtendedProperties();
 	   
 		} 
