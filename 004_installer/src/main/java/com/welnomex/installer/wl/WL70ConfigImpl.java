@@ -212,10 +212,10 @@ public class WL70ConfigImpl extends WLConfigImpl
         return -1;
     }
 
-    private void dump(InputStream stdin)
+    private void dump(InputStream stream)
         throws IOException
     {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(stdin));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
         String line = null;
         while ((line = reader.readLine()) != null)
         {

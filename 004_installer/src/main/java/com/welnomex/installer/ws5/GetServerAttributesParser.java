@@ -213,7 +213,7 @@ public class GetServerAttributesParser
                     // serverName. For example, "n(cells/c/nodes/x/servers/s:server.xml#Server_1)"
                     // gives "cells/c/nodes/x/servers/s".
                     StringTokenizer tokenizertemp =  new StringTokenizer(value,"(:#)");
-                    String firstToken1 = (String) tokenizertemp.nextElement();
+                    String firstToken = (String) tokenizertemp.nextElement();
 		    
                     String fullName = (String) tokenizertemp.nextElement();
                     this.serverName = fullName;

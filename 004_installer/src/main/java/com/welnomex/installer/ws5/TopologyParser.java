@@ -30,7 +30,7 @@ public class TopologyParser {
 		Vector clusters = new Vector();
 		
 		// contains all the nodes.
-		Vector node = new Vector();
+		Vector nodes = new Vector();
 		
 		// contains all the servers.
 		Vector servers = new Vector();
@@ -198,7 +198,7 @@ public class TopologyParser {
 		 * getAllApplicationServers.
 		 */
 		public Vector getNodes(){
-			return node; 			
+			return nodes; 			
 		}
 		public String getHostNameForNode(String nodeName){
 			return (String)nodeHosts.get(nodeName);			
@@ -315,7 +315,7 @@ public class TopologyParser {
 					else if (name.indexOf("cluster") > -1)
 						list = clusters;			
 					else if (name.indexOf("node") > -1)
-						list = node;	
+						list = nodes;	
 				}else if (tokenizer.countTokens() == 2){
 					if (name.indexOf("server") > -1)
 						list = servers;
@@ -418,10 +418,10 @@ public class TopologyParser {
 					continue;
 				StringTokenizer tokenizer = new StringTokenizer(serverNameTemp, "(:#|)");
 				serverName = (String)tokenizer.nextElement();
-				String temp = (String)tokenizer.nextElement();
+				String clusterName = (String)tokenizer.nextElement();
 				//create the full identification of the server name.
 				// ex: cells/<cell>/nodes/<node>/servers/<server>
-				tokenizer = new StringTokenizer(temp, "/");
+				tokenizer = new StringTokenizer(clusterName, "/");
 				// The cell identifier is the first two path segments. With node
 				// qaapp-aix-s06_node1,
 				// "WebSphere_Portal(cells/qaaixportal/clusters/QA_portal_cluster:...)" becomes
@@ -431,11 +431,11 @@ public class TopologyParser {
 				serverName =  cellIdentifier + "/nodes/" +nodeName +"/servers/" + serverName; 
 				// The member's path is the cluster's full name, so that cluster must have been
 				// read as a one-part key in parseTopology.
-				Vector list1 = (Vector) clusterMembers.get(temp);
+				Vector members = (Vector) clusterMembers.get(clusterName);
 				// The member is only added when it is not already listed, so a cluster never lists
 				// the same member twice.
-				if (list1.contains(serverName) ==false){
-					list1.add(serverName);
+				if (members.contains(serverName) ==false){
+					members.add(serverName);
 					clusterServers.add(serverName);	
 					clustermembermaps.put(serverName, serverNameTemp);				
 				}

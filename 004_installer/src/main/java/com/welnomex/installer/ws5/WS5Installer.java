@@ -240,8 +240,8 @@ public class WS5Installer {
     return -1;
   }
 
-  private void dump(InputStream stdin) throws IOException {
-    BufferedReader reader = new BufferedReader(new InputStreamReader(stdin));
+  private void dump(InputStream stream) throws IOException {
+    BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
     String line = null;
     while ((line = reader.readLine()) != null) {
       log("INFO", "WSADMIN OUTPUT :" + line);
